@@ -1,0 +1,125 @@
+package com.dalnetra;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yandex.metrica.YandexMetrica;
+
+import pager.LetterPagerAdapter;
+
+/**
+ * Alphabet screen: a pager of letters and a switch backed by the "soundboard" preference.
+ */
+public class LetterListFragment extends Fragment {
+
+    private LetterPagerAdapter letterAdapter;
+
+    private ViewPager letterPager;
+
+    private Switch soundboardSwitch;
+
+    static LetterListFragment newInstance() {
+        return new LetterListFragment();
+    }
+
+    @Override
+    public void H0() {
+        YandexMetrica.pauseSession(this.l());
+        super.H0();
+    }
+
+    @Override
+    public void M0() {
+        // A new LetterPagerAdapter is built every time this runs, and only when l() is non-null.
+        // letterPager must already have been assigned by onViewCreated.
+        if (this.l() != null) {
+            this.letterAdapter = new LetterPagerAdapter(this.t());
+            this.letterPager.setAdapter(letterAdapter);
+        }
+        YandexMetrica.resumeSession(this.l());
+        super.M0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_letter_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        view.findViewById(R.id.back)
+                .setOnClickListener(view1 -> goToMain(view1));
+        view.findViewById(R.id.premium)
+                .setOnClickListener(view1 -> goToPremium(view1));
+
+        ((TextView) view.findViewById(R.id.title))
+                .setText(this.O().getString(R.string.the_alphabet));
+
+        this.letterPager = view.findViewById(R.id.letter_slayder);
+        // letterAdapter is assigned only in M0, so it is null here unless M0 has already run; M0
+        // then replaces it.
+        letterPager.setAdapter(letterAdapter);
+
+        this.soundboardSwitch = view.findViewById(R.id.soundboard);
+        // The soundboard is off when the preference has never been saved.
+        soundboardSwitch.setChecked(App.getAppPreferences().getBoolean("soundboard", false));
+
+        soundboardSwitch
+                .setOnCheckedChangeListener(
+                        (buttonView, isChecked) -> saveSoundboardSetting(buttonView, isChecked));
+        // Tapping anywhere on the panel flips the switch. That goes through the same change
+        // listener, so the value is saved as well.
+        view.findViewById(R.id.panel_soundboard)
+                .setOnClickListener(view1 -> toggleSoundboard(view1));
+    }
+
+    private void toggleSoundboard(View view) {
+        soundboardSwitch.setChecked(!soundboardSwitch.isChecked());
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        I1(true);
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+    }
+
+    /**
+     * apply() writes to disk asynchronously, but the in-memory value changes at once, so the next
+     * read sees it.
+     */
+    private static void saveSoundboardSetting(CompoundButton buttonView, boolean isChecked) {
+        App.getAppPreferences().edit().putBoolean("soundboard", isChecked).apply();
+    }
+
+    private static void goToMain(View view) {
+        FragmentNavigator fragmentNavigator = new FragmentNavigator();
+        fragmentNavigator.openScreen("MAIN");
+    }
+
+    private static void goToPremium(View view) {
+        FragmentNavigator fragmentNavigator = new FragmentNavigator();
+        fragmentNavigator.openInternal("PREMIUM", false);
+    }
+}

@@ -1,0 +1,153 @@
+package com.dalnetra;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.yandex.metrica.YandexMetrica;
+
+import html.HtmlTemplate;
+
+/**
+ * Screen that shows the "PREMIUM" description from the Firestore "other" collection in a WebView.
+ */
+public class PremiumFragment extends Fragment {
+
+    private View rootView;
+
+    private FirebaseFirestore firestore;
+
+    private WebView webView = null;
+
+    public static PremiumFragment newInstance() {
+        return new PremiumFragment();
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        YandexMetrica.pauseSession(this.l());
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        YandexMetrica.resumeSession(this.l());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_premium, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Kept so the WebView client below can take the progress view from it.
+        this.rootView = view;
+
+        view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+
+        // The Firestore instance and its settings are set up on every view creation, right before
+        // the query below uses them.
+        this.firestore = FirebaseFirestore.e();
+        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
+                .g(true)
+                .f();
+        firestore.setFirestoreSettings(settings);
+
+        view.findViewById(R.id.back)
+                .setOnClickListener(view1 -> goToMain(view1));
+
+        ((TextView) view.findViewById(R.id.title))
+                .setText(this.O().getString(R.string.thanks));
+
+        webView = view.findViewById(R.id.webview);
+        webView.clearView();
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setDefaultFontSize(16);
+
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+
+        // Returning true consumes every long click, so no selection or context menu appears.
+        webView.setOnLongClickListener(view1 -> true);
+        webView.setWebViewClient(new LinkWebViewClient(rootView.findViewById(R.id.progress)));
+
+        // The listener keeps firing after the first result, so any later change to the matching
+        // document reloads the page.
+        this.firestore.a("other")
+                .z("code", "PREMIUM")
+                .k(1L)
+                .addSnapshotListener((snapshots, error) -> loadDescriptions(snapshots, error));
+    }
+
+    /**
+     * A null snapshots value, as on an error, loads nothing and the error is ignored. With several
+     * matching documents each load replaces the last, and the final one stays visible.
+     */
+    private void loadDescriptions(QuerySnapshot snapshots, FirebaseFirestoreException error) {
+        if (snapshots != null) {
+            for (DocumentSnapshot document : snapshots) {
+                // With a null base URL, relative links and images in the description cannot
+                // resolve; only absolute URLs work.
+                webView.loadDataWithBaseURL(
+                        null,
+                        new HtmlTemplate().wrap(document.l("description")),
+                        "text/html",
+                        "UTF-8",
+                        null
+                );
+            }
+        }
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    private static void goToMain(View view) {
+        FragmentNavigator fragmentNavigator = new FragmentNavigator();
+        fragmentNavigator.openScreen("MAIN");
+    }
+}

@@ -1,0 +1,156 @@
+package com.dalnetra;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+class SoundPlayer {
+    private Context context = App.getAppContext();
+    private MediaPlayer player = new MediaPlayer();
+
+    SoundPlayer() {
+        this.player.setWakeMode(this.context, 1);
+        this.player.setAudioStreamType(3);
+    }
+
+    private void onLetterDownloaded(File file, com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+        playFile(file.getAbsolutePath());
+    }
+
+    private static void onLetterDownloadError(Exception exception) {
+        Log.e("SOUND", "Error Download");
+    }
+
+    private void onWordDownloaded(File file, com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+        playFile(file.getAbsolutePath());
+    }
+
+    private static void onWordDownloadError(Exception exception) {
+        Log.e("SOUND", "Error Download");
+    }
+
+    private void playDescriptor(AssetFileDescriptor assetFileDescriptor) {
+        if (this.player.isPlaying()) {
+            Log.e("PLAYER", "Info 1: " + Arrays.toString(this.player.getTrackInfo()));
+            Log.e("PLAYER", "Info 1: " + this.player.toString());
+        }
+        try {
+            this.player.reset();
+            this.player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            this.player.prepare();
+            this.player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void playFile(String path) {
+        if (this.player.isPlaying()) {
+            Log.e("PLAYER", "Info 2: " + Arrays.toString(this.player.getTrackInfo()));
+            Log.e("PLAYER", "Info 2: " + this.player);
+        }
+        try {
+            this.player.reset();
+            this.player.setDataSource(path);
+            this.player.prepare();
+            this.player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void release() {
+        MediaPlayer mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    public void handleCommand(String command, String text) {
+        Log.e("PLAYER", "Text: " + command);
+        InputStream inputStream = null;
+        switch (command) {
+            case "PLAY-LETTER":
+                try {
+                    String upperCase = text.toUpperCase();
+                    int indexOf = Arrays.asList(App.getLetters()).indexOf(upperCase);
+                    Log.e("PLAY", "LETTER " + text + "" + indexOf);
+                    if (indexOf >= 0) {
+                        try {
+                            inputStream = this.context.getResources().getAssets().open("sound/letters/" + indexOf + "");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Bundled asset is preferred over the cached or downloaded copy
+                        if (inputStream != null) {
+                            inputStream.close();
+                            AssetFileDescriptor openFd = this.context.getAssets().openFd("sound/letters/" + indexOf + "");
+                            playDescriptor(openFd);
+                            openFd.close();
+                            return;
+                        }
+                        File file = new File(this.context.getCacheDir(), indexOf + "");
+                        if (!file.exists()) {
+                            file.createNewFile();
+                            com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("letters").a(indexOf + "").e(file)
+                                    .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> onLetterDownloaded(file, taskSnapshot))
+                                    .addOnFailureListener(exception -> {
+                                        file.delete();
+                                        onLetterDownloadError(exception);
+                                    });
+                            return;
+                        }
+                        playFile(file.getAbsolutePath());
+                    }
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case "PLAY-WORD":
+            case "PLAY-SYLLABLE":
+                try {
+                    String fileName = text.replace("'", "_").replace("?", "_");
+                    Log.e("PLAY", " sound/words/" + fileName + "");
+                    try {
+                        inputStream = this.context.getResources().getAssets().open("sound/words/" + fileName + "");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                        AssetFileDescriptor openFd = this.context.getAssets().openFd("sound/words/" + fileName + "");
+                        playDescriptor(openFd);
+                        openFd.close();
+                        return;
+                    }
+                    File file = new File(this.context.getCacheDir(), fileName + "");
+                    if (!file.exists()) {
+                        file.createNewFile();
+                        com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("words").a(fileName + "").e(file)
+                                .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> onWordDownloaded(file, taskSnapshot))
+                                .addOnFailureListener(exception -> {
+                                    file.delete();
+                                    onWordDownloadError(exception);
+                                });
+                        return;
+                    }
+                    playFile(file.getAbsolutePath());
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}
