@@ -133,7 +133,7 @@ public class App extends h0.b_2 implements j_2 {
 
     public void initBilling() {
         f4.j_2 productList = f4.j_2.u(k_2.b_2.a().b("premium").c("inapp").a());
-        k_2.a().b(productList).a();
+        k_2 productQuery = k_2.a().b(productList).a();
         billingClient = b_2.d(getAppContext()).b().c(this).a();
         billingClient.i(new d_2() {
             private static void updatePremium(f_2 result, List list) {
@@ -143,6 +143,14 @@ public class App extends h0.b_2 implements j_2 {
             @Override
             public void a(f_2 result) {
                 App.billingClient.f(l_2.a().b("inapp").a(), (queryResult, list) -> updatePremium(queryResult, list));
+                if (result.b() == 0) {
+                    App.billingReady = true;
+                    App.billingClient.g(productQuery, (detailsResult, list) -> {
+                        for (Object details : list) {
+                            App.skuDetailsMap.put(((SkuDetails) details).getSku(), details);
+                        }
+                    });
+                }
             }
 
             @Override

@@ -30,7 +30,7 @@ import java.util.Objects;
 
 /**
  * Shows one course: its title with letters, its description in a WebView, and previous/next
- * buttons built from the "all-course" results that share this courseId.
+ * buttons built from the "all-course" results of its section, which courseName holds.
  */
 public class CourseDetailFragment extends Fragment {
 
@@ -61,11 +61,11 @@ public class CourseDetailFragment extends Fragment {
     }
 
     private void openCourseList(View view) {
-        new FragmentNavigator().navigateWithId("COURSE-ALL-LIST", this.courseName, false);
+        new FragmentNavigator().openWithAnimation("COURSE-ALL-LIST", this.courseName, false);
     }
 
     private static void openPremium(View view) {
-        new FragmentNavigator().navigateWithFlag("PREMIUM", false);
+        new FragmentNavigator().openInternal("PREMIUM", false);
     }
 
     /**
@@ -74,7 +74,7 @@ public class CourseDetailFragment extends Fragment {
      */
     private void onPreviousClick(x_2 document, int courseIndex, View view) {
         if (!Objects.equals(document.f("type"), "1")) {
-            new FragmentNavigator().navigateToCourse("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
+            new FragmentNavigator().openCourseDetail("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
         } else {
             App.showRewardedAd("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
         }
@@ -86,7 +86,7 @@ public class CourseDetailFragment extends Fragment {
         if (this.courseTypes.size() > 0 && this.courseTypes.get(this.courseIds.get(courseIndex)) != null && Objects.equals(this.courseTypes.get(this.courseIds.get(courseIndex)), "1")) {
             App.showRewardedAd("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
         } else {
-            new FragmentNavigator().navigateToCourse("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
+            new FragmentNavigator().openCourseDetail("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
         }
     }
 
@@ -141,7 +141,7 @@ public class CourseDetailFragment extends Fragment {
 
                 // A null base URL makes relative links in the description resolve against
                 // about:blank.
-                this.webView.loadDataWithBaseURL(null, new HtmlTemplate().formatDescription(String.valueOf(document.h().get("description"))), "text/html", "UTF-8", null);
+                this.webView.loadDataWithBaseURL(null, new HtmlTemplate().wrap(String.valueOf(document.h().get("description"))), "text/html", "UTF-8", null);
 
                 courseLetters = "";
                 String courseLettersNumbers[];
@@ -193,7 +193,7 @@ public class CourseDetailFragment extends Fragment {
         view.findViewById(R.id.back).setOnClickListener(v -> openCourseList(v));
         view.findViewById(R.id.premium).setOnClickListener(CourseDetailFragment::openPremium);
 
-        this.firestore.a("all-course").z("id_course", this.courseId).n("sort").b((documents, e) -> onCourseListLoaded(view, documents, e));
+        this.firestore.a("all-course").z("id_course", this.courseName).n("sort").b((documents, e) -> onCourseListLoaded(view, documents, e));
 
         // The WebView is configured before the course document is requested because showCourse
         // loads into it.

@@ -19,7 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.yandex.metrica.YandexMetrica;
 
-import html.HtmlFormatter;
+import html.HtmlTemplate;
 
 import java.util.ArrayList;
 
@@ -130,8 +130,8 @@ public class CourseDetailFragment2 extends Fragment {
                 .addSnapshotListener((snapshot, e)->{
                     try {
                         if (snapshot.exists()) {
-                            webView.loadDataWithBaseURL(null, new HtmlFormatter()
-                                    .format(String.valueOf(snapshot.getData().get("description"))), "text/html", "UTF-8", null);
+                            webView.loadDataWithBaseURL(null, new HtmlTemplate()
+                                    .wrap(String.valueOf(snapshot.getData().get("description"))), "text/html", "UTF-8", null);
 
                             StringBuilder letterList = new StringBuilder();
                             // The letters field is read as text such as "{1,3}": the braces are

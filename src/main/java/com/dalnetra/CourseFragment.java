@@ -58,11 +58,11 @@ public class CourseFragment extends Fragment {
     }
 
     private static void goToMain(View view) {
-        new FragmentNavigator().navigate("MAIN");
+        new FragmentNavigator().openScreen("MAIN");
     }
 
     private static void openPremium(View view) {
-        new FragmentNavigator().navigateWithFlag("PREMIUM", false);
+        new FragmentNavigator().openInternal("PREMIUM", false);
     }
 
     private static boolean consumeLongClick(View view) {
@@ -76,7 +76,7 @@ public class CourseFragment extends Fragment {
         try {
             if (document != null) {
                 if (document.b()) {
-                    this.webView.loadDataWithBaseURL(null, new HtmlTemplate().formatText(String.valueOf(document.h().get("text"))), "text/html", "UTF-8", null);
+                    this.webView.loadDataWithBaseURL(null, new HtmlTemplate().wrap(String.valueOf(document.h().get("text"))), "text/html", "UTF-8", null);
                             ((TextView) view.findViewById(R.id.title)).setText(String.valueOf(document.h().get("title")));
                 }
             }

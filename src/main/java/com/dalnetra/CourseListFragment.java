@@ -59,11 +59,11 @@ public class CourseListFragment extends Fragment {
     }
 
     private static void goToMain(View view) {
-        new FragmentNavigator().navigate("MAIN");
+        new FragmentNavigator().openScreen("MAIN");
     }
 
     private static void openPremium(View view) {
-        new FragmentNavigator().navigateWithFlag("PREMIUM", false);
+        new FragmentNavigator().openInternal("PREMIUM", false);
     }
 
     @Override

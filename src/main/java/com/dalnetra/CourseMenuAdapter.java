@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Binds course rows from a list of CourseItem objects. A row whose id is "-1" is a heading: it
+ * Binds menu rows from a list of MenuEntry objects. A row whose id is "-1" is a heading: it
  * uses the menu_one layout and gets only its title.
  */
 public class CourseMenuAdapter extends RecyclerView.Adapter {
@@ -48,25 +48,25 @@ public class CourseMenuAdapter extends RecyclerView.Adapter {
     public void bindCourse(CourseViewHolder holder, int position) {
         // Heading rows skip the tag, click listener, description and icon. The title at the end is
         // set for every row.
-        if (!(((CourseItem) items.get(position)).id).equals("-1")) {
+        if (!(((MenuEntry) items.get(position)).id).equals("-1")) {
 
             // The shared click listener reads the course back from the card tag: key 0 holds
             // target and key 1 holds id.
             HashMap hashMap = new HashMap();
-            hashMap.put(0, ((CourseItem) items.get(position)).target);
-            hashMap.put(1, ((CourseItem) items.get(position)).id);
+            hashMap.put(0, ((MenuEntry) items.get(position)).target);
+            hashMap.put(1, ((MenuEntry) items.get(position)).id);
 
             // A null description leaves the text view as it was inflated.
-            if (((CourseItem) items.get(position)).description != null) {
-                ((TextView) holder.row.findViewById(R.id.description)).setText(((CourseItem) items.get(position)).description);
+            if (((MenuEntry) items.get(position)).description != null) {
+                ((TextView) holder.row.findViewById(R.id.description)).setText(((MenuEntry) items.get(position)).description);
             }
 
             holder.card.setTag(hashMap);
-            holder.card.setOnClickListener(((CourseItem) items.get(position)).clickListener);
+            holder.card.setOnClickListener(((MenuEntry) items.get(position)).clickListener);
 
             // The icon file is named after the course. A course named "Basics" uses "Basics.png"
             // in assets/icon, in the cache directory and under icons in the bucket.
-            String iconName = ((CourseItem) items.get(position)).name + ".png";
+            String iconName = ((MenuEntry) items.get(position)).name + ".png";
             FirebaseStorage storage = FirebaseStorage.getInstance("gs://storage-bucket.example/");
             // Prefer a bundled icon, then a cached copy, else download it
             InputStream is;
@@ -105,7 +105,7 @@ public class CourseMenuAdapter extends RecyclerView.Adapter {
             }
 
         }
-        ((TextView) holder.row.findViewById(R.id.title)).setText(((CourseItem) items.get(position)).name);
+        ((TextView) holder.row.findViewById(R.id.title)).setText(((MenuEntry) items.get(position)).name);
     }
 
     private static void logDownloadError(Exception exception) {
@@ -126,7 +126,7 @@ public class CourseMenuAdapter extends RecyclerView.Adapter {
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         // viewType can index items directly because getItemViewType returns the position.
-        if ((((CourseItem) items.get(viewType)).id).equals("-1")) {
+        if ((((MenuEntry) items.get(viewType)).id).equals("-1")) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_one, parent, false);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_two, parent, false);

@@ -150,12 +150,12 @@ public class FragmentNavigator {
                 }
                 break;
 
-            // Unlike openCourseDetail, this passes the case name itself as the first argument.
+            // The linked id is the course id; a link does not name the course's section.
             case "COURSE-ALL-DETAIL" :
                 fragmentManager
                         .m()
                         .g(null)
-                        .o(R.id.fragments, CourseDetailFragment.newInstance(text, args))
+                        .o(R.id.fragments, CourseDetailFragment.newInstance(args, ""))
                         .h();
                 break;
 
@@ -221,7 +221,9 @@ public class FragmentNavigator {
 
                     }
                 });
-                // animMenu1 (down) goes to the container and animTop1 (down_2) goes to the menu.
+                // animMenu1 (down) goes to the container and animTop1 (down_2) goes to the menu,
+                // which a screen opened without animation has hidden.
+                activity.findViewById(R.id.menu_box).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.fragments).startAnimation(animMenu1);
                 activity.findViewById(R.id.menu_box).startAnimation(animTop1);
                 break;

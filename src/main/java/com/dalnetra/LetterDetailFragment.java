@@ -30,7 +30,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import adapter.WordPagerAdapter;
 
-import html.HtmlFormatter;
+import html.HtmlTemplate;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,14 +136,14 @@ public class LetterDetailFragment extends Fragment {
         if (!App.getAppPreferences().getBoolean("bookmark_" + String.valueOf(letterPosition), false)) {
             ((ImageView) view.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
             ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.black);
-            Drawable drawable = DrawableCompat.r(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) view.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
         } else {
             ((ImageView) view.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
             ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.orange);
-            Drawable drawable = DrawableCompat.r(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) view.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
@@ -232,12 +232,12 @@ public class LetterDetailFragment extends Fragment {
 
         }
 
-        letterPager.b(new LetterPageChangeListener(LetterDetailFragment.this));
+        letterPager.addOnPageChangeListener(new LetterPageChangeListener(LetterDetailFragment.this));
 
-        wordPager.b(new ViewPager.SimpleOnPageChangeListener() {
+        wordPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int wordPos) {
+            public void onPageSelected(int wordPos) {
 
                 wordPosition = wordPos;
 
@@ -303,7 +303,7 @@ public class LetterDetailFragment extends Fragment {
             App.getAppPreferences().edit().putBoolean("bookmark_" + String.valueOf(letterPosition), true).apply();
             ((ImageView) v.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
             ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.orange);
-            Drawable drawable = DrawableCompat.r(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) v.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
@@ -312,7 +312,7 @@ public class LetterDetailFragment extends Fragment {
             App.getAppPreferences().edit().putBoolean("bookmark_" + String.valueOf(letterPosition), false).apply();
             ((ImageView) v.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
             ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.black);
-            Drawable drawable = DrawableCompat.r(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) v.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
@@ -399,9 +399,9 @@ public class LetterDetailFragment extends Fragment {
             }
 
             if (inputStream != null) {
-                Glide.u(Main.getInstance())
-                        .t("file:///android_asset/image/min/" + fileName)
-                        .s0((ImageView) rootView.findViewById(R.id.letter_image));
+                Glide.with(Main.getInstance())
+                        .load("file:///android_asset/image/min/" + fileName)
+                        .into((ImageView) rootView.findViewById(R.id.letter_image));
             }
             else
                 ((ImageView)rootView.findViewById(R.id.letter_image)).setImageDrawable(null);
@@ -438,8 +438,8 @@ public class LetterDetailFragment extends Fragment {
                 helpWebView.setWebViewClient(new LinkWebViewClient(rootView.findViewById(R.id.progress)));
                 helpWebView.setOnLongClickListener((v)->{ return ignoreLongClick(v); });
 
-                helpWebView.loadDataWithBaseURL(null, new HtmlFormatter()
-                        .format(snapshot.getString("description")), "text/html", "UTF-8", null);
+                helpWebView.loadDataWithBaseURL(null, new HtmlTemplate()
+                        .wrap(snapshot.getString("description")), "text/html", "UTF-8", null);
 
             }
         }

@@ -9,14 +9,19 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yandex.metrica.YandexMetrica;
 
-import pager.LetterPagerAdapter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 
 /**
- * Alphabet screen: a pager of letters and a switch backed by the "soundboard" preference.
+ * Alphabet screen: a pager of letters, a grid of letters and a switch backed by the "soundboard"
+ * preference.
  */
 public class LetterListFragment extends Fragment {
 
@@ -71,6 +76,10 @@ public class LetterListFragment extends Fragment {
         // letterAdapter is assigned only in M0, so it is null here unless M0 has already run; M0
         // then replaces it.
         letterPager.setAdapter(letterAdapter);
+
+        RecyclerView letterList = view.findViewById(R.id.letter_list);
+        letterList.setLayoutManager(new GridLayoutManager(this.u(), 4));
+        letterList.setAdapter(new LetterListAdapter(new ArrayList(Arrays.asList(App.getLetters()))));
 
         this.soundboardSwitch = view.findViewById(R.id.soundboard);
         // The soundboard is off when the preference has never been saved.

@@ -20,8 +20,8 @@ import adapter.WordPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Through b, it receives the index of the letter now shown, then updates the fragment's fields,
- * preferences, word pager and bookmark icon for that letter.
+ * Through onPageSelected, it receives the index of the letter now shown, then updates the
+ * fragment's fields, preferences, word pager and bookmark icon for that letter.
  */
 class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
@@ -30,7 +30,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     LetterPageChangeListener(LetterDetailFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void b(int letterPos) {
+    public void onPageSelected(int letterPos) {
 
         fragment.letterPosition = letterPos;
 
@@ -69,7 +69,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         if (!App.getAppPreferences().getBoolean("bookmark_" + String.valueOf(letterPos), false)) {
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
             ColorStateList colorStateList = a_2.a(App.getAppContext(), R.color.black);
-            Drawable drawable = DrawableCompat.r(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
@@ -77,7 +77,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         else {
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
             ColorStateList colorStateList = a_2.a(App.getAppContext(), R.color.orange);
-            Drawable drawable = DrawableCompat.r(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
+            Drawable drawable = DrawableCompat.wrap(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageDrawable(drawable);
         }

@@ -93,7 +93,7 @@ public class LinkWebViewClient extends WebViewClient {
         // Jump
         if (url.contains("jump://")) {
             try {
-                new FragmentNavigator().navigateWithId("COURSE-DETAIL", URLDecoder.decode(url.replace("jump://", ""), "UTF-8"), true);
+                new FragmentNavigator().openWithAnimation("COURSE-DETAIL", URLDecoder.decode(url.replace("jump://", ""), "UTF-8"), true);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class LinkWebViewClient extends WebViewClient {
 
         if (url.contains("jump2://")) {
             try {
-                new FragmentNavigator().navigateWithId("COURSE-ALL-DETAIL", URLDecoder.decode(url.replace("jump2://", ""), "UTF-8"), true);
+                new FragmentNavigator().openWithAnimation("COURSE-ALL-DETAIL", URLDecoder.decode(url.replace("jump2://", ""), "UTF-8"), true);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class LinkWebViewClient extends WebViewClient {
             // otherwise open in the browser instead of through the market: link.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=YOUR_APP_ID"));
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
 
@@ -127,7 +127,7 @@ public class LinkWebViewClient extends WebViewClient {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
             intent.putExtra(Intent.EXTRA_TEXT, "");
 
-            context.startActivity(Intent.createChooser(intent, "Send Email"));
+            context.startActivity(Intent.createChooser(intent, "Send Email").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             return true;
         }
@@ -137,7 +137,7 @@ public class LinkWebViewClient extends WebViewClient {
         if (url.contains("youtube.com/watch") || (url.contains("https:")) || url.contains("http:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
 

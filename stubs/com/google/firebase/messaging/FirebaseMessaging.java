@@ -1,0 +1,27 @@
+// Stand-in for FirebaseMessaging: a random per-install token kept in SharedPreferences.
+package com.google.firebase.messaging;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging l() {
+        return INSTANCE;
+    }
+
+    public Task<String> o() {
+        SharedPreferences prefs =
+                ActivityThread.currentApplication().getSharedPreferences("firebase_messaging", 0);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString("token", token).commit();
+        }
+        return Tasks.forResult(token);
+    }
+}
