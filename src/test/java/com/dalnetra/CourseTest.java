@@ -1,0 +1,124 @@
+package com.dalnetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class CourseTest extends AppTestCase {
+
+    private void putSection(int courses) {
+        put("menu-dev", "7", "status", 1, "type", 2, "sort", 1, "title", "Animals", "description", "Pets",
+                "text", "Pick a lesson");
+        for (int i = 1; i <= courses; i++) {
+            put("all-course", "c" + i, "id_course", "7", "sort", i, "type", i == 2 ? 1 : 0,
+                    "title", "Lesson " + i, "description", "About lesson " + i, "letters", "{3,7}");
+        }
+        put("all-course", "x", "id_course", "8", "sort", 0, "type", 0, "title", "Elsewhere", "letters", "");
+    }
+
+    private void openSection() {
+        start();
+        tap(row(main.findViewById(R.id.menu), "Animals").findViewById(R.id.course));
+    }
+
+    private View course(int position) {
+        return ((RecyclerView) find(R.id.course_all)).getChildAt(position);
+    }
+
+    private String title() {
+        return ((TextView) find(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void sectionShowsItsHelpAndCoursesWithAnAdAfterEveryThird() {
+        putSection(7);
+        openSection();
+        assertTrue(page(find(R.id.text_help)).contains("Pick a lesson"));
+        assertEquals("Animals", title());
+        RecyclerView.Adapter courses = ((RecyclerView) find(R.id.course_all)).getAdapter();
+        assertEquals(9, courses.getItemCount());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i == 3 || i == 7 ? 2 : 1, courses.getItemViewType(i));
+        }
+        assertEquals("Lesson 4", ((TextView) course(4).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, course(3).findViewById(R.id.native_template).getVisibility());
+        assertEquals(View.VISIBLE, course(1).findViewById(R.id.course_locked).getVisibility());
+        assertEquals(View.INVISIBLE, course(0).findViewById(R.id.course_locked).getVisibility());
+    }
+
+    @Test
+    public void anOpenCourseOpensAtOnceALockedOneAfterTheRewardedAd() {
+        putSection(3);
+        openSection();
+        tap(course(0).findViewById(R.id.card));
+        assertTrue(screen() instanceof CourseDetailFragment);
+        assertEquals("c1", screen().getArguments().getString("id"));
+
+        tap(find(R.id.back));
+        course(1).findViewById(R.id.card).performClick();
+        assertTrue(screen() instanceof CourseFragment);
+        idle();
+        assertTrue(screen() instanceof CourseDetailFragment);
+        assertEquals("c2", screen().getArguments().getString("id"));
+    }
+
+    @Test
+    public void courseDetailShowsTitleWithLettersAndItsNeighbours() {
+        useLetters("A", "B", "C", "D", "E", "F", "G");
+        putSection(3);
+        put("all-course", "c3", "letters", "{3, 7}");
+        openSection();
+        tap(course(1).findViewById(R.id.card));
+        assertEquals("Lesson 2 — C, G", title());
+        assertTrue(page(find(R.id.webview)).contains("About lesson 2"));
+        assertEquals(View.VISIBLE, find(R.id.previous_block).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.next_block).getVisibility());
+
+        tap(find(R.id.next));
+        assertEquals("c3", screen().getArguments().getString("id"));
+        assertEquals("Lesson 3", title());
+        assertEquals(View.GONE, find(R.id.next_block).getVisibility());
+        tap(find(R.id.previous));
+        assertEquals("c2", screen().getArguments().getString("id"));
+        tap(find(R.id.previous));
+        assertEquals("c1", screen().getArguments().getString("id"));
+        assertEquals(View.GONE, find(R.id.previous_block).getVisibility());
+        tap(find(R.id.back));
+        assertTrue(screen() instanceof CourseFragment);
+        assertEquals("7", screen().getArguments().getString("id"));
+    }
+
+    @Test
+    public void readingCourseListOpensACourseWithItsNeighbours() {
+        useLetters("A", "B", "C");
+        put("course-dev", "1", "ids", 1, "title", "One", "description", "First", "letters", "{1}");
+        put("course-dev", "2", "ids", 2, "title", "Two", "description", "Second", "letters", "{1,2}");
+        put("course-dev", "3", "ids", 3, "title", "Three", "description", "Third", "letters", "");
+        start();
+        tap(row(main.findViewById(R.id.menu), "Reading course").findViewById(R.id.course));
+        ViewGroup list = find(R.id.course_all);
+        assertEquals(Arrays.asList("A", "A, B", "Three"), titles(list));
+        assertEquals("Two", ((TextView) list.getChildAt(1).findViewById(R.id.alphabet)).getText().toString());
+
+        tap(list.getChildAt(1).findViewById(R.id.card));
+        assertTrue(screen() instanceof CourseDetailFragment2);
+        assertEquals("Two — A, B", title());
+        assertTrue(page(find(R.id.webview)).contains("Second"));
+        tap(find(R.id.next));
+        assertEquals("3", screen().getArguments().getString("id"));
+        assertEquals(View.GONE, find(R.id.next_block).getVisibility());
+        tap(find(R.id.previous));
+        tap(find(R.id.previous));
+        assertEquals("1", screen().getArguments().getString("id"));
+        assertEquals(View.GONE, find(R.id.previous_block).getVisibility());
+    }
+}
