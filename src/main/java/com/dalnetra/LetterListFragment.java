@@ -18,7 +18,6 @@ import com.yandex.metrica.YandexMetrica;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-
 /**
  * Alphabet screen: a pager of letters, a grid of letters and a switch backed by the "soundboard"
  * preference.
