@@ -29,6 +29,12 @@ public class WordPagerAdapter extends p_2 {
         return WordFragment.newInstance(englishText, words.get(position));
     }
 
+    // Pages are tagged by word, so another letter's pages are never attached in their place.
+    @Override
+    public long getItemId(int position) {
+        return words.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return words.size();

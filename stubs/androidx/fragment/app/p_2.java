@@ -1,5 +1,6 @@
-// Stand-in for androidx's FragmentPagerAdapter: each page is a fragment added once under a tag in
-// the platform fragment manager, detached when the pager destroys it, and the primary page marked.
+// Stand-in for androidx's FragmentPagerAdapter: each page is a fragment added once under a tag made
+// from its getItemId in the platform fragment manager, detached when the pager destroys it, and the
+// primary page marked.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -18,12 +19,16 @@ public abstract class p_2 extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = manager.beginTransaction();
         }
-        String tag = "android:switcher:" + container.getId() + ":" + position;
+        String tag = "android:switcher:" + container.getId() + ":" + getItemId(position);
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.attach(fragment);

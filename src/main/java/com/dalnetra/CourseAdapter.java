@@ -94,6 +94,8 @@ public class CourseAdapter extends RecyclerView.Adapter {
                     courseHolder.card.setOnClickListener(
                             view1 -> openCourseInNavigator(course, view1));
                 }
+                // A recycled card still holds the row of its last bind.
+                ((ViewGroup) courseHolder.rootView).removeAllViews();
                 ((ViewGroup) courseHolder.rootView).addView(courseView);
                 break;
             case 2:

@@ -47,6 +47,7 @@ public class LetterListFragment extends Fragment {
         if (this.l() != null) {
             this.letterAdapter = new LetterPagerAdapter(this.t());
             this.letterPager.setAdapter(letterAdapter);
+            storeLetter(letterPager.getCurrentItem());
         }
         YandexMetrica.resumeSession(this.l());
         super.M0();
@@ -75,6 +76,12 @@ public class LetterListFragment extends Fragment {
         // letterAdapter is assigned only in M0, so it is null here unless M0 has already run; M0
         // then replaces it.
         letterPager.setAdapter(letterAdapter);
+        letterPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                storeLetter(position);
+            }
+        });
 
         RecyclerView letterList = view.findViewById(R.id.letter_list);
         letterList.setLayoutManager(new GridLayoutManager(this.u(), 4));
@@ -119,6 +126,16 @@ public class LetterListFragment extends Fragment {
      */
     private static void saveSoundboardSetting(CompoundButton buttonView, boolean isChecked) {
         App.getAppPreferences().edit().putBoolean("soundboard", isChecked).apply();
+    }
+
+    /**
+     * Keeps "position_letter" on the page the pager shows, as only that page plays. Another letter
+     * starts at word 0, as in LetterPageChangeListener.
+     */
+    private static void storeLetter(int position) {
+        if (App.getAppPreferences().getInt("position_letter", 0) != position) {
+            App.getAppPreferences().edit().putInt("position_letter", position).putInt("position_word", 0).apply();
+        }
     }
 
     private static void goToMain(View view) {

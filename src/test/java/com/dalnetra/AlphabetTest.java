@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class AlphabetTest extends AppTestCase {
@@ -65,8 +66,18 @@ public class AlphabetTest extends AppTestCase {
     @Test
     public void pagerPagePlaysItsLetter() throws Exception {
         stored("sound/letters/0");
+        stored("sound/letters/2");
+        tap(cell(1));
+        ((ViewPager) find(R.id.word)).setCurrentItem(1);
+        idle();
+        tap(find(R.id.back));
+        assertEquals(0, App.getAppPreferences().getInt("position_word", -1));
         tap(pageOf(R.id.letter_slayder, 0).findViewById(R.id.letter));
-        assertEquals(Collections.singletonList(DataSource.toDataSource(cached("0").getAbsolutePath())), played());
+        ((ViewPager) find(R.id.letter_slayder)).setCurrentItem(2);
+        idle();
+        tap(pageOf(R.id.letter_slayder, 2).findViewById(R.id.letter));
+        assertEquals(Arrays.asList(DataSource.toDataSource(cached("0").getAbsolutePath()),
+                DataSource.toDataSource(cached("2").getAbsolutePath())), played());
     }
 
     @Test
@@ -95,6 +106,8 @@ public class AlphabetTest extends AppTestCase {
         assertEquals("B is for bed", ((TextView) find(R.id.letter_description)).getText().toString());
         assertEquals("B in the reading course", ((TextView) find(R.id.last_text)).getText().toString());
         assertEquals(2, ((ViewPager) find(R.id.word)).getAdapter().getCount());
+        assertEquals("Axe", ((TextView) pageOf(R.id.word, 0).findViewById(R.id.word)).getText().toString());
+        assertEquals("Bed", ((TextView) pageOf(R.id.word, 1).findViewById(R.id.word)).getText().toString());
         assertEquals(1, App.getAppPreferences().getInt("position_letter", 0));
         tap(find(R.id.last));
         assertTrue(screen() instanceof CourseDetailFragment2);

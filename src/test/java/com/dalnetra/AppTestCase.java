@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.p_2;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 
@@ -112,8 +115,9 @@ public abstract class AppTestCase {
 
     /** The view of a pager's page, whose fragment the screen's child manager holds. */
     protected View pageOf(int pagerId, int position) {
+        long id = ((p_2) ((ViewPager) find(pagerId)).getAdapter()).getItemId(position);
         return screen().getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + id).getView();
     }
 
     protected static void tap(View view) {

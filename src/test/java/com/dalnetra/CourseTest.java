@@ -40,14 +40,24 @@ public class CourseTest extends AppTestCase {
 
     @Test
     public void sectionShowsItsHelpAndCoursesWithAnAdAfterEveryThird() {
-        putSection(7);
+        putSection(30);
         openSection();
         assertTrue(page(find(R.id.text_help)).contains("Pick a lesson"));
         assertEquals("Animals", title());
-        RecyclerView.Adapter courses = ((RecyclerView) find(R.id.course_all)).getAdapter();
-        assertEquals(9, courses.getItemCount());
-        for (int i = 0; i < 9; i++) {
-            assertEquals(i == 3 || i == 7 ? 2 : 1, courses.getItemViewType(i));
+        RecyclerView list = find(R.id.course_all);
+        assertEquals(39, list.getAdapter().getItemCount());
+        for (int i = 0; i < 39; i++) {
+            assertEquals(i % 4 == 3 ? 2 : 1, list.getAdapter().getItemViewType(i));
+        }
+        // Scrolling down and back rebinds recycled cards, each of which shows one course.
+        list.scrollBy(0, 10000);
+        idle();
+        list.scrollBy(0, -10000);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (course(i).getId() == R.id.card) {
+                assertEquals(1, ((ViewGroup) course(i)).getChildCount());
+            }
         }
         assertEquals("Lesson 4", ((TextView) course(4).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, course(3).findViewById(R.id.native_template).getVisibility());
