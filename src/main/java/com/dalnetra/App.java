@@ -76,6 +76,8 @@ public class App extends h0.b_2 implements j_2 {
 
                 @Override
                 public void onAdFailedToLoad(AdRequestError adRequestError) {
+                    // Without an ad to show, the course opens all the same.
+                    new FragmentNavigator().openCourseDetail(tag, courseId, title);
                     App.rewardedAd.destroy();
                 }
 

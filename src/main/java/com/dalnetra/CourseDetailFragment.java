@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.f_2;
 import com.google.firebase.firestore.l_2;
 import com.google.firebase.firestore.x_2;
@@ -41,6 +42,8 @@ public class CourseDetailFragment extends Fragment {
     private WebView webView = null;
     private HashMap courseTypes = new HashMap();
     private ArrayList courseIds = new ArrayList();
+    private ListenerRegistration courseListListener;
+    private ListenerRegistration courseListener;
 
     public CourseDetailFragment() { }
 
@@ -69,11 +72,11 @@ public class CourseDetailFragment extends Fragment {
     }
 
     /**
-     * Type "1" goes through App.showRewardedAd with the same target; any other value navigates
-     * directly.
+     * A previous course of type "1" goes through App.showRewardedAd with the same target; any
+     * other value navigates directly.
      */
     private void onPreviousClick(x_2 document, int courseIndex, View view) {
-        if (!Objects.equals(document.f("type"), "1")) {
+        if (!Objects.equals(this.courseTypes.get(this.courseIds.get(courseIndex)), "1")) {
             new FragmentNavigator().openCourseDetail("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
         } else {
             App.showRewardedAd("COURSE-ALL-DETAIL", (String) this.courseIds.get(courseIndex), this.courseName);
@@ -97,6 +100,8 @@ public class CourseDetailFragment extends Fragment {
      */
     private void onCourseListLoaded(View view, y_2 documents, l_2 e) {
 
+        // Every delivery lists all the courses again.
+        this.courseIds.clear();
         if (documents != null) {
             for (x_2 document: documents) {
 
@@ -114,8 +119,7 @@ public class CourseDetailFragment extends Fragment {
         }
 
         // If courseId never appears, indexOf gives -1 and the next button targets index 0, the
-        // first course. Neither collection is cleared in this class, so a repeated delivery
-        // appends again while indexOf keeps returning the first match.
+        // first course.
         int nextCourseIndex = this.courseIds.indexOf(this.courseId) + 1;
         if (nextCourseIndex < this.courseIds.size() && !((String) this.courseIds.get(nextCourseIndex)).isEmpty()) {
             view.findViewById(R.id.next_block).setVisibility(View.VISIBLE);
@@ -129,7 +133,7 @@ public class CourseDetailFragment extends Fragment {
 
     /**
      * The title is set first so it stays visible if letter parsing below throws. Every exception
-     * is swallowed.
+     * is logged and goes no further.
      */
     private void showCourse(View view, f_2 document, l_2 e) {
         String courseLetters = "";
@@ -165,7 +169,7 @@ public class CourseDetailFragment extends Fragment {
                 ((TextView) view.findViewById(R.id.title)).setText(Html.fromHtml(String.valueOf(document.h().get("title")) + (!courseLetters.toString().equals("") ? " — " + courseLetters : courseLetters)));
             }
         } catch (Exception e2) {
-
+            Log.e("DB", "Error " + e2);
         }
     }
 
@@ -193,7 +197,7 @@ public class CourseDetailFragment extends Fragment {
         view.findViewById(R.id.back).setOnClickListener(v -> openCourseList(v));
         view.findViewById(R.id.premium).setOnClickListener(CourseDetailFragment::openPremium);
 
-        this.firestore.a("all-course").z("id_course", this.courseName).n("sort").b((documents, e) -> onCourseListLoaded(view, documents, e));
+        this.courseListListener = this.firestore.a("all-course").z("id_course", this.courseName).n("sort").b((documents, e) -> onCourseListLoaded(view, documents, e));
 
         // The WebView is configured before the course document is requested because showCourse
         // loads into it.
@@ -212,7 +216,7 @@ public class CourseDetailFragment extends Fragment {
         this.webView.setWebViewClient(new LinkWebViewClient(view.findViewById(R.id.progress)));
 
         Log.e("TYPE", " "+ String.valueOf(courseTypes.get(this.courseId))  + " " + this.courseId);
-        this.firestore.a("all-course").A(this.courseId).b((document, e) -> showCourse(view, document, e));
+        this.courseListener = this.firestore.a("all-course").A(this.courseId).b((document, e) -> showCourse(view, document, e));
     }
 
     @Override
@@ -254,6 +258,8 @@ public class CourseDetailFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
+        this.courseListListener.remove();
+        this.courseListener.remove();
         if (this.webView != null) {
             this.webView.destroy();
         }

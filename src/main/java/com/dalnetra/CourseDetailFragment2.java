@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.yandex.metrica.YandexMetrica;
 
@@ -35,6 +36,9 @@ public class CourseDetailFragment2 extends Fragment {
     private WebView webView = null;
 
     private ArrayList courseIds = new ArrayList();
+
+    private ListenerRegistration idsListener;
+    private ListenerRegistration courseListener;
 
     /**
      * The id is stored under "id", and r0 reads that same key back into courseId.
@@ -77,9 +81,12 @@ public class CourseDetailFragment2 extends Fragment {
         view.findViewById(R.id.back).setOnClickListener((v)->{ openCourses(v); });
         view.findViewById(R.id.premium).setOnClickListener((v)->{ openPremium(v); });
 
-        firestore.collection("course-dev")
+        idsListener = firestore.collection("course-dev")
                 .n("ids")
                 .addSnapshotListener((snapshots, e)->{
+                    if (e != null) { Log.e("DB", "Error " + e.getMessage()); return; }
+                    // Every delivery lists all the ids again.
+                    courseIds.clear();
                     for (QueryDocumentSnapshot document : snapshots) {
 
                         courseIds.add(document.getId());
@@ -125,11 +132,11 @@ public class CourseDetailFragment2 extends Fragment {
         webView.setOnLongClickListener((v)->{ return true; });
         webView.setWebViewClient(new LinkWebViewClient(view.findViewById(R.id.progress)));
 
-        firestore.collection("course-dev")
+        courseListener = firestore.collection("course-dev")
                 .document(courseId)
                 .addSnapshotListener((snapshot, e)->{
                     try {
-                        if (snapshot.exists()) {
+                        if (snapshot != null && snapshot.exists()) {
                             webView.loadDataWithBaseURL(null, new HtmlTemplate()
                                     .wrap(String.valueOf(snapshot.getData().get("description"))), "text/html", "UTF-8", null);
 
@@ -137,7 +144,7 @@ public class CourseDetailFragment2 extends Fragment {
                             // The letters field is read as text such as "{1,3}": the braces are
                             // removed, it is split on commas, and each piece is a 1-based index
                             // passed to App.getLetter minus one. A piece that is not a plain
-                            // integer throws, the catch below takes it, and the title is not set.
+                            // integer throws, the catch below logs it, and the title is not set.
                             if (!snapshot.getData().get("letters").toString().equals("")) {
                                 String letterArray[] = snapshot.getData().get("letters").toString().replace("{", "").replace("}", "").split(",");
                                 if (letterArray.length > 0) {
@@ -151,9 +158,10 @@ public class CourseDetailFragment2 extends Fragment {
 
                             ((TextView) view.findViewById(R.id.title)).setText(Html.fromHtml(snapshot.getData().get("title").toString() + (!letterList.toString().equals("") ? " — " + letterList.toString() : "")));
                         }
-                        else { Log.e("DB", "Error " + e.getMessage() ); }
+                        else { Log.e("DB", "Error " + (e != null ? e.getMessage() : "no course " + courseId)); }
                     } catch (Exception exception) {
                         // An incomplete course document leaves the screen as it is
+                        Log.e("DB", "Error " + exception);
                     }
                 });
 
@@ -182,6 +190,8 @@ public class CourseDetailFragment2 extends Fragment {
     public void y0() {
         super.y0();
 
+        idsListener.remove();
+        courseListener.remove();
         if (webView != null) {
             webView.destroy();
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.f_2;
 import com.google.firebase.firestore.l_2;
 import com.google.firebase.firestore.x_2;
@@ -42,6 +43,8 @@ public class CourseFragment extends Fragment {
     private View rootView;
     private boolean firstLoad = false;
     public List items = new ArrayList();
+    private ListenerRegistration helpListener;
+    private ListenerRegistration coursesListener;
 
     public CourseFragment() {
     }
@@ -164,13 +167,13 @@ public class CourseFragment extends Fragment {
 
         this.firstLoad = true;
 
-        this.firestore.a("menu-dev").A(this.courseId).b((document, e) -> showTextHelp(view, document, e));
+        this.helpListener = this.firestore.a("menu-dev").A(this.courseId).b((document, e) -> showTextHelp(view, document, e));
 
         // This is assigned before the "all-course" request because loadCourses sets its adapter.
         this.recyclerView = view.findViewById(R.id.course_all);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
 
-        this.firestore.a("all-course").z("id_course", this.courseId).n("sort").b((documents, e) -> loadCourses(view, documents, e));
+        this.coursesListener = this.firestore.a("all-course").z("id_course", this.courseId).n("sort").b((documents, e) -> loadCourses(view, documents, e));
     }
 
     @Override
@@ -209,6 +212,8 @@ public class CourseFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
+        this.helpListener.remove();
+        this.coursesListener.remove();
         if (this.webView != null) {
             this.webView.destroy();
         }

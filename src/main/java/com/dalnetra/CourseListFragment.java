@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.l_2;
 import com.google.firebase.firestore.x_2;
 import com.google.firebase.firestore.y_2;
@@ -27,6 +28,7 @@ public class CourseListFragment extends Fragment {
     private LetterAdapter adapter;
     private ArrayList courses = new ArrayList();
     private View rootView;
+    private ListenerRegistration coursesListener;
 
     public CourseListFragment() {
     }
@@ -69,6 +71,7 @@ public class CourseListFragment extends Fragment {
     @Override
     public void H0() {
         super.H0();
+        this.coursesListener.remove();
         YandexMetrica.pauseSession(l());
     }
 
@@ -78,10 +81,10 @@ public class CourseListFragment extends Fragment {
 
         YandexMetrica.resumeSession(l());
 
-        // The layout manager and query are redone on every M0 call. recyclerView and rootView are
-        // assigned in Q0, so they are null if M0 runs first.
+        // The layout manager and query are redone on every M0 call, and H0 stops the query.
+        // recyclerView and rootView are assigned in Q0, so they are null if M0 runs first.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
-        this.firestore.a("course-dev").n("ids").b((documents, e) -> loadCourses(documents, e));
+        this.coursesListener = this.firestore.a("course-dev").n("ids").b((documents, e) -> loadCourses(documents, e));
     }
 
     @Override

@@ -74,6 +74,7 @@ public class CourseMenuAdapter extends RecyclerView.Adapter {
             // catch and falls through to the cache or a download.
             try {
                 is = holder.card.getResources().getAssets().open("icon/" + iconName);
+                is.close();
             } catch (IOException e) {
                 is = null;
                 e.printStackTrace();

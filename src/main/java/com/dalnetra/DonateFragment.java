@@ -1,6 +1,7 @@
 package com.dalnetra;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.yandex.metrica.YandexMetrica;
 
@@ -29,6 +31,8 @@ public class DonateFragment extends Fragment {
     private WebView webView = null;
 
     private FirebaseFirestore firestore;
+
+    private ListenerRegistration descriptionListener;
 
     public static DonateFragment newInstance() {
         DonateFragment fragment = new DonateFragment();
@@ -89,9 +93,9 @@ public class DonateFragment extends Fragment {
         webView.setOnLongClickListener(view1 -> true);
 
         // firestore is assigned only in r0, so r0 must have run before this line. The snapshot
-        // listener keeps firing on later changes, so the page reloads whenever the matching
-        // document changes.
-        this.firestore.a("other")
+        // listener keeps firing on later changes until y0 removes it, so the page reloads
+        // whenever the matching document changes.
+        this.descriptionListener = this.firestore.a("other")
                 .z("code", "DONATE")
                 .k(1L)
                 .addSnapshotListener((snapshots, error) -> loadDescriptions(snapshots, error));
@@ -101,11 +105,12 @@ public class DonateFragment extends Fragment {
     }
 
     /**
-     * On a failed query snapshots is null and error is unused, so the WebView keeps what it
+     * On a failed query snapshots is null and error is logged, so the WebView keeps what it
      * showed. An empty result loads nothing. With several documents each load replaces the
      * previous one and the last stays visible.
      */
     private void loadDescriptions(QuerySnapshot snapshots, FirebaseFirestoreException error) {
+        if (error != null) Log.e("DB", "Error " + error.getMessage());
         if (snapshots != null) {
             for (DocumentSnapshot document : snapshots) {
                 // With a null base URL, relative links and images in the description have nothing
@@ -141,6 +146,7 @@ public class DonateFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
+        descriptionListener.remove();
         if (webView != null) {
             webView.destroy();
         }

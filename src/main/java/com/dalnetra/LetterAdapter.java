@@ -82,6 +82,8 @@ public class LetterAdapter extends RecyclerView.Adapter {
         } else {
             ((TextView) courseView.findViewById(R.id.title)).setText(((CourseListItem)items.get(position)).title);
         }
+        // A card bound again still holds the row of its last bind.
+        ((ViewGroup) holder.rootView).removeAllViews();
         ((ViewGroup) holder.rootView).addView(courseView);
     }
 

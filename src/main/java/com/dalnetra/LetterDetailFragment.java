@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.yandex.metrica.YandexMetrica;
@@ -64,6 +65,11 @@ public class LetterDetailFragment extends Fragment {
     private LetterPagerAdapter letterAdapter;
 
     private WebView helpWebView = null;
+
+    /** The listener on the letter shown; LetterPageChangeListener replaces it on every swipe. */
+    ListenerRegistration letterListener;
+    private ListenerRegistration wordsListener;
+    private ListenerRegistration helpListener;
 
     /**
      * Holds the last word index for each letter. letterPosition must stay within 0..32, or
@@ -112,10 +118,10 @@ public class LetterDetailFragment extends Fragment {
         lastText = view.findViewById(R.id.last_text);
 
         // Document ids are 1-based, so letterPosition 0 reads document "1".
-        firestore.collection("letters")
+        letterListener = firestore.collection("letters")
                 .document(String.valueOf(letterPosition + 1))
                 .addSnapshotListener((snapshot, e)->{
-                    if (snapshot.exists()) {
+                    if (snapshot != null && snapshot.exists()) {
                         // The two characters backslash and n in the stored text become <br> breaks
                         // for Html.fromHtml.
                         String letterText = snapshot.getData().get("description").toString().replace("\\n", "<br>");
@@ -209,7 +215,7 @@ public class LetterDetailFragment extends Fragment {
 
         }
 
-        firestore.collection("words")
+        wordsListener = firestore.collection("words")
                 .n("lowcase")
                 .addSnapshotListener((snapshots, e)->{
                     onWordsLoaded(snapshots, e);
@@ -223,7 +229,7 @@ public class LetterDetailFragment extends Fragment {
 
             rootView.findViewById(R.id.help_ok).setOnClickListener((v)-> hideHelp(help, v));
 
-            firestore.collection("other")
+            helpListener = firestore.collection("other")
                     .z("code", "WELCOME")
                     .k(1)
                     .addSnapshotListener((snapshots, e)->{
@@ -262,6 +268,12 @@ public class LetterDetailFragment extends Fragment {
     @Override
     public void H0() {
 
+        // M0 listens again on resume.
+        wordsListener.remove();
+        if (helpListener != null) helpListener.remove();
+        letterPager.clearOnPageChangeListeners();
+        wordPager.clearOnPageChangeListeners();
+
         YandexMetrica.pauseSession(l());
 
         super.H0();
@@ -272,6 +284,7 @@ public class LetterDetailFragment extends Fragment {
     public void y0() {
         super.y0();
 
+        letterListener.remove();
         if (helpWebView != null) helpWebView.destroy();
 
     }
@@ -394,6 +407,7 @@ public class LetterDetailFragment extends Fragment {
             // Opening the asset only checks that the picture is bundled with the app
             try {
                 inputStream = O().getAssets().open("image/min/" + fileName);
+                inputStream.close();
             } catch (IOException exception) {
                 exception.printStackTrace();
             }

@@ -36,8 +36,9 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         App.getAppPreferences().edit().putInt("position_letter", letterPos).apply();
 
-        // The document id is the 1-based letter number.
-        fragment.firestore.collection("letters")
+        // The document id is the 1-based letter number. Only the letter now shown is listened to.
+        fragment.letterListener.remove();
+        fragment.letterListener = fragment.firestore.collection("letters")
                 .document(String.valueOf(letterPos + 1))
                 .addSnapshotListener((snapshot, e)->{
                     showLetter(snapshot, e);

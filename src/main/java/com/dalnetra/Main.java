@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.x_2;
 import com.google.firebase.firestore.y_2;
 import com.yandex.metrica.YandexMetrica;
@@ -28,6 +29,7 @@ public class Main extends androidx.appcompat.app.c_2 implements View.OnClickList
     private CourseMenuAdapter adapter;
 
     private FirebaseFirestore firestore;
+    private ListenerRegistration menuListener;
 
     public static Main getInstance() {
         return instance;
@@ -125,6 +127,7 @@ public class Main extends androidx.appcompat.app.c_2 implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+        this.menuListener.remove();
         YandexMetrica.pauseSession(this);
     }
 
@@ -138,7 +141,7 @@ public class Main extends androidx.appcompat.app.c_2 implements View.OnClickList
         CourseMenuAdapter courseMenuAdapter = new CourseMenuAdapter(this.items);
         this.adapter = courseMenuAdapter;
         this.recyclerView.setAdapter(courseMenuAdapter);
-        this.firestore.a("menu-dev").n("type").n("sort").b((value, error) -> loadMenu((y_2) value, error));
+        this.menuListener = this.firestore.a("menu-dev").n("type").n("sort").b((value, error) -> loadMenu((y_2) value, error));
     }
 
     @Override

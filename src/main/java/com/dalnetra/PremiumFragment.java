@@ -1,6 +1,7 @@
 package com.dalnetra;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.yandex.metrica.YandexMetrica;
 
@@ -28,6 +30,8 @@ public class PremiumFragment extends Fragment {
     private View rootView;
 
     private FirebaseFirestore firestore;
+
+    private ListenerRegistration descriptionListener;
 
     private WebView webView = null;
 
@@ -92,19 +96,20 @@ public class PremiumFragment extends Fragment {
         webView.setOnLongClickListener(view1 -> true);
         webView.setWebViewClient(new LinkWebViewClient(rootView.findViewById(R.id.progress)));
 
-        // The listener keeps firing after the first result, so any later change to the matching
-        // document reloads the page.
-        this.firestore.a("other")
+        // The listener keeps firing after the first result until y0 removes it, so any later
+        // change to the matching document reloads the page.
+        this.descriptionListener = this.firestore.a("other")
                 .z("code", "PREMIUM")
                 .k(1L)
                 .addSnapshotListener((snapshots, error) -> loadDescriptions(snapshots, error));
     }
 
     /**
-     * A null snapshots value, as on an error, loads nothing and the error is ignored. With several
+     * A null snapshots value, as on an error, loads nothing and the error is logged. With several
      * matching documents each load replaces the last, and the final one stays visible.
      */
     private void loadDescriptions(QuerySnapshot snapshots, FirebaseFirestoreException error) {
+        if (error != null) Log.e("DB", "Error " + error.getMessage());
         if (snapshots != null) {
             for (DocumentSnapshot document : snapshots) {
                 // With a null base URL, relative links and images in the description cannot
@@ -133,6 +138,7 @@ public class PremiumFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
+        descriptionListener.remove();
         if (webView != null) {
             webView.destroy();
         }

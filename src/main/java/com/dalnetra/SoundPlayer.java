@@ -99,11 +99,17 @@ class SoundPlayer {
                         }
                         File file = new File(this.context.getCacheDir(), indexOf + "");
                         if (!file.exists()) {
-                            file.createNewFile();
-                            com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("letters").a(indexOf + "").e(file)
-                                    .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> onLetterDownloaded(file, taskSnapshot))
+                            // The download goes to a part file, which takes the sound's name only
+                            // once it is complete.
+                            File part = new File(file.getPath() + ".part");
+                            part.createNewFile();
+                            com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("letters").a(indexOf + "").e(part)
+                                    .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> {
+                                        part.renameTo(file);
+                                        onLetterDownloaded(file, taskSnapshot);
+                                    })
                                     .addOnFailureListener(exception -> {
-                                        file.delete();
+                                        part.delete();
                                         onLetterDownloadError(exception);
                                     });
                             return;
@@ -134,11 +140,17 @@ class SoundPlayer {
                     }
                     File file = new File(this.context.getCacheDir(), fileName + "");
                     if (!file.exists()) {
-                        file.createNewFile();
-                        com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("words").a(fileName + "").e(file)
-                                .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> onWordDownloaded(file, taskSnapshot))
+                        // The download goes to a part file, which takes the sound's name only
+                        // once it is complete.
+                        File part = new File(file.getPath() + ".part");
+                        part.createNewFile();
+                        com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("words").a(fileName + "").e(part)
+                                .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> {
+                                    part.renameTo(file);
+                                    onWordDownloaded(file, taskSnapshot);
+                                })
                                 .addOnFailureListener(exception -> {
-                                    file.delete();
+                                    part.delete();
                                     onWordDownloadError(exception);
                                 });
                         return;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +52,8 @@ public class AlphabetTest extends AppTestCase {
     public void gridOpensTheLetterOrPlaysItOnTheSoundboard() throws Exception {
         assertEquals(33, ((ViewGroup) find(R.id.letter_list)).getChildCount());
         assertEquals("B", ((TextView) cell(1)).getText().toString());
+        // A letter opens even when its description can't be read.
+        FirebaseFirestore.e().denied.add("letters");
         tap(cell(1));
         assertTrue(screen() instanceof LetterDetailFragment);
         assertEquals(1, screen().getArguments().getInt("position"));
@@ -101,7 +105,11 @@ public class AlphabetTest extends AppTestCase {
     @Test
     public void swipingShowsTheNextLetterAndItsWords() {
         tap(cell(0));
+        controller.pause().resume();
         ((ViewPager) find(R.id.letter)).setCurrentItem(1);
+        idle();
+        // The letter swiped away no longer writes over the one shown.
+        put("letters", "1", "description", "A is for axe");
         idle();
         assertEquals("B is for bed", ((TextView) find(R.id.letter_description)).getText().toString());
         assertEquals("B in the reading course", ((TextView) find(R.id.last_text)).getText().toString());
@@ -109,9 +117,13 @@ public class AlphabetTest extends AppTestCase {
         assertEquals("Axe", ((TextView) pageOf(R.id.word, 0).findViewById(R.id.word)).getText().toString());
         assertEquals("Bed", ((TextView) pageOf(R.id.word, 1).findViewById(R.id.word)).getText().toString());
         assertEquals(1, App.getAppPreferences().getInt("position_letter", 0));
+        TextView description = find(R.id.letter_description);
         tap(find(R.id.last));
         assertTrue(screen() instanceof CourseDetailFragment2);
         assertEquals("6", screen().getArguments().getString("id"));
+        put("letters", "2", "description", "B is for bee");
+        idle();
+        assertEquals("B is for bed", description.getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,7 @@ public abstract class AppTestCase {
     public TemporaryFolder storage = new TemporaryFolder();
 
     protected Main main;
+    protected ActivityController<Main> controller;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
@@ -95,7 +97,8 @@ public abstract class AppTestCase {
     }
 
     protected Main start() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         idle();
         return main;
     }

@@ -1,13 +1,20 @@
 package com.dalnetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 
@@ -69,14 +76,26 @@ public class CourseTest extends AppTestCase {
     public void anOpenCourseOpensAtOnceALockedOneAfterTheRewardedAd() {
         putSection(3);
         openSection();
+        WebView help = find(R.id.text_help);
         tap(course(0).findViewById(R.id.card));
         assertTrue(screen() instanceof CourseDetailFragment);
         assertEquals("c1", screen().getArguments().getString("id"));
+        // The section left behind no longer loads changes into its page.
+        put("menu-dev", "7", "text", "Pick another");
+        idle();
+        assertTrue(page(help).contains("Pick a lesson"));
 
         tap(find(R.id.back));
         course(1).findViewById(R.id.card).performClick();
         assertTrue(screen() instanceof CourseFragment);
         idle();
+        assertTrue(screen() instanceof CourseDetailFragment);
+        assertEquals("c2", screen().getArguments().getString("id"));
+
+        // Offline the rewarded ad fails to load, and the course opens without it.
+        tap(find(R.id.back));
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(course(1).findViewById(R.id.card));
         assertTrue(screen() instanceof CourseDetailFragment);
         assertEquals("c2", screen().getArguments().getString("id"));
     }
@@ -92,12 +111,22 @@ public class CourseTest extends AppTestCase {
         assertTrue(page(find(R.id.webview)).contains("About lesson 2"));
         assertEquals(View.VISIBLE, find(R.id.previous_block).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.next_block).getVisibility());
+        WebView second = find(R.id.webview);
 
         tap(find(R.id.next));
         assertEquals("c3", screen().getArguments().getString("id"));
         assertEquals("Lesson 3", title());
+        // A change in the section is delivered again: the last course still has no next one,
+        // and the course left behind keeps its page.
+        put("all-course", "c2", "description", "Changed");
+        idle();
         assertEquals(View.GONE, find(R.id.next_block).getVisibility());
-        tap(find(R.id.previous));
+        assertTrue(page(second).contains("About lesson 2"));
+        // The previous course is locked, so it opens after the rewarded ad.
+        find(R.id.previous).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        assertEquals("c3", screen().getArguments().getString("id"));
+        idle();
         assertEquals("c2", screen().getArguments().getString("id"));
         tap(find(R.id.previous));
         assertEquals("c1", screen().getArguments().getString("id"));
@@ -119,16 +148,45 @@ public class CourseTest extends AppTestCase {
         assertEquals(Arrays.asList("A", "A, B", "Three"), titles(list));
         assertEquals("Two", ((TextView) list.getChildAt(1).findViewById(R.id.alphabet)).getText().toString());
 
+        RecyclerView.Adapter<?> shown = ((RecyclerView) list).getAdapter();
+
         tap(list.getChildAt(1).findViewById(R.id.card));
         assertTrue(screen() instanceof CourseDetailFragment2);
         assertEquals("Two — A, B", title());
-        assertTrue(page(find(R.id.webview)).contains("Second"));
+        WebView second = find(R.id.webview);
+        assertTrue(page(second).contains("Second"));
         tap(find(R.id.next));
         assertEquals("3", screen().getArguments().getString("id"));
         assertEquals(View.GONE, find(R.id.next_block).getVisibility());
+        // A change is delivered again: the last course still has no next one, and the screens
+        // left behind keep what they showed.
+        put("course-dev", "2", "description", "Changed");
+        idle();
+        assertEquals(View.GONE, find(R.id.next_block).getVisibility());
+        assertTrue(page(second).contains("Second"));
+        assertSame(shown, ((RecyclerView) list).getAdapter());
         tap(find(R.id.previous));
         tap(find(R.id.previous));
         assertEquals("1", screen().getArguments().getString("id"));
         assertEquals(View.GONE, find(R.id.previous_block).getVisibility());
+
+        // Scrolled down and back, each card of a long list shows one course.
+        for (int i = 4; i <= 40; i++) {
+            put("course-dev", String.valueOf(i), "ids", i, "title", "Lesson " + i, "letters", "");
+        }
+        tap(find(R.id.back));
+        list = find(R.id.course_all);
+        list.scrollBy(0, 10000);
+        idle();
+        list.scrollBy(0, -10000);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(1, ((ViewGroup) list.getChildAt(i)).getChildCount());
+        }
+
+        // A course whose list can't be read still opens.
+        FirebaseFirestore.e().denied.add("course-dev");
+        tap(list.getChildAt(0).findViewById(R.id.card));
+        assertTrue(screen() instanceof CourseDetailFragment2);
     }
 }

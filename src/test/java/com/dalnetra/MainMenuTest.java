@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 public class MainMenuTest extends AppTestCase {
 
@@ -31,6 +33,15 @@ public class MainMenuTest extends AppTestCase {
         assertEquals(Arrays.asList("Reading", "The Alphabet", "Reading course", "Grammar", "Verbs", "Vocabulary", "Animals"),
                 titles(menu));
         assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+
+        // Each pause drops the menu's listener and each resume adds one, so a change rebuilds once.
+        controller.pause().resume().pause().resume();
+        idle();
+        ShadowLog.clear();
+        put("menu-dev", "8", "title", "Nouns");
+        idle();
+        assertEquals(1, Collections.frequency(logged("VALUE"), "START"));
+        assertEquals("Nouns", titles(menu).get(4));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Switch;
 
 import com.android.billingclient.api.Purchase;
@@ -82,6 +83,7 @@ public class SettingsAndPremiumTest extends AppTestCase {
         assertFalse(logged("PAY").contains("Error pay"));
         assertTrue(logged("BILLING").contains(" - null"));
         assertFalse(App.isPremium());
+        leavingKeepsThePage("d", "Please donate");
     }
 
     @Test
@@ -95,5 +97,15 @@ public class SettingsAndPremiumTest extends AppTestCase {
         tap(main.findViewById(R.id.last_image));
         assertTrue(screen() instanceof PremiumFragment);
         assertTrue(page(find(R.id.webview)).contains("Thanks for buying"));
+        leavingKeepsThePage("p", "Thanks for buying");
+    }
+
+    /** Once the screen is left, a change to its document no longer reaches its page. */
+    private void leavingKeepsThePage(String id, String text) {
+        WebView webView = find(R.id.webview);
+        tap(find(R.id.back));
+        put("other", id, "description", "Changed");
+        idle();
+        assertTrue(page(webView).contains(text));
     }
 }

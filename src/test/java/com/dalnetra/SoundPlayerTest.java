@@ -46,10 +46,14 @@ public class SoundPlayerTest extends AppTestCase {
     @Test
     public void aMissingObjectLogsAndPlaysNothing() {
         start();
-        new SoundPlayer().handleCommand("PLAY-SYLLABLE", "ba?");
+        SoundPlayer player = new SoundPlayer();
+        player.handleCommand("PLAY-SYLLABLE", "ba?");
+        // While the download is under way the cache holds no copy, so a second tap does not play one.
+        assertFalse(new File(main.getCacheDir(), "ba_").exists());
+        player.handleCommand("PLAY-SYLLABLE", "ba?");
         idle();
         assertTrue(played().isEmpty());
         assertTrue(logged("SOUND").contains("Error Download"));
-        assertFalse(new File(main.getCacheDir(), "ba_").exists());
+        assertEquals(0, main.getCacheDir().list((dir, name) -> name.startsWith("ba_")).length);
     }
 }

@@ -16,12 +16,12 @@ public class DocumentReference {
         this.id = id;
     }
 
-    public void b(EventListener<DocumentSnapshot> l) {
-        db.watch(() -> new x_2(id, db.docs(collection).get(id)), l);
+    public ListenerRegistration b(EventListener<DocumentSnapshot> l) {
+        return db.watch(collection, () -> new x_2(id, db.docs(collection).get(id)), l);
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> l) {
-        b(l);
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> l) {
+        return b(l);
     }
 
     public Task<Void> set(Map<String, Object> data, SetOptions options) {

@@ -9,9 +9,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Supplier;
 import org.json.JSONException;
@@ -22,6 +24,8 @@ public class FirebaseFirestore {
     private static Application owner;
     private final Map<String, Map<String, Map<String, Object>>> data = new HashMap<>();
     private final List<Runnable> watches = new ArrayList<>();
+    /** Collections whose reads the server refuses; only a test puts names here. */
+    public final Set<String> denied = new HashSet<>();
     m_2 settings;
 
     @SuppressWarnings("unchecked")
@@ -96,21 +100,36 @@ public class FirebaseFirestore {
         }
     }
 
-    <T> void watch(Supplier<T> source, EventListener<T> listener) {
+    <T> ListenerRegistration watch(String collection, Supplier<T> source, EventListener<T> listener) {
         Object[] last = {null};
-        Runnable check = () -> {
-            T snap = source.get();
+        boolean[] removed = {false};
+        Runnable[] check = {null};
+        check[0] = () -> {
+            // A refused read ends the listener with one error, as the server's rules do.
+            boolean refused = denied.contains(collection);
+            T snap = refused ? null : source.get();
             List<Object> key = new ArrayList<>();
-            for (Object o : snap instanceof y_2 ? (y_2) snap : List.of(snap)) {
+            for (Object o : refused ? List.of() : snap instanceof y_2 ? (y_2) snap : List.of(snap)) {
                 key.add(((f_2) o).id);
                 key.add(((f_2) o).data);
             }
-            if (!key.equals(last[0])) {
+            if (refused) {
+                watches.remove(check[0]);
+            }
+            if (refused || !key.equals(last[0])) {
                 last[0] = key;
-                new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snap, null));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!removed[0]) {
+                        listener.onEvent(snap, refused ? new FirebaseFirestoreException("PERMISSION_DENIED") : null);
+                    }
+                });
             }
         };
-        watches.add(check);
-        check.run();
+        watches.add(check[0]);
+        check[0].run();
+        return () -> {
+            removed[0] = true;
+            watches.remove(check[0]);
+        };
     }
 }

@@ -45,12 +45,12 @@ public class Query {
         return q;
     }
 
-    public void b(EventListener<QuerySnapshot> l) {
-        db.watch(this::run, l);
+    public ListenerRegistration b(EventListener<QuerySnapshot> l) {
+        return db.watch(path, this::run, l);
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> l) {
-        b(l);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> l) {
+        return b(l);
     }
 
     QuerySnapshot run() {
