@@ -19,8 +19,10 @@ for scope in main test; do
         done
         [ $scope = test ] && continue
         if [ -d "$dir/res" ]; then
-            # aapt rejects a format on an android: attribute inside a styleable.
-            find "$dir/res" -name '*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+            # aapt rejects a format on an android: attribute inside a styleable, and reads ids
+            # only in their long form.
+            find "$dir/res" -name '*.xml' -exec sed -i -E -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
+                -e 's/<id name="([^"]*)"\/>/<item type="id" name="\1"\/>/g' {} +
             res+=(-S "$dir/res")
         fi
         packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")

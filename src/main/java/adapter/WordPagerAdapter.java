@@ -2,7 +2,7 @@ package adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalnetra.WordFragment;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * One page per word of a letter. The English text of a word is the first image name kept for it.
  */
-public class WordPagerAdapter extends p_2 {
+public class WordPagerAdapter extends FragmentPagerAdapter {
 
     private HashMap imagesByTitle;
     private ArrayList<String> words;

@@ -3,9 +3,9 @@ package com.dalnetra;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class AUTOSIZE_TEXTVIEW extends i1_2 {
+public class AUTOSIZE_TEXTVIEW extends AppCompatTextView {
     public AUTOSIZE_TEXTVIEW(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }

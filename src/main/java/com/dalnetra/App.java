@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.b_2;
@@ -28,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class App extends h0.b_2 implements j_2 {
+public class App extends MultiDexApplication implements j_2 {
     private static Application application;
     private static AdRequest adRequest = null;
     private static String[] letters = {"", "", "", "", "", "", "", "", "",

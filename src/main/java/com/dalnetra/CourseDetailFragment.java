@@ -48,7 +48,7 @@ public class CourseDetailFragment extends Fragment {
     public CourseDetailFragment() { }
 
     /**
-     * The keys "id" and "course" must match the ones r0 reads back.
+     * The keys "id" and "course" must match the ones onCreate reads back.
      */
     public static CourseDetailFragment newInstance(String courseId, String courseName) {
         CourseDetailFragment fragment = new CourseDetailFragment();
@@ -58,7 +58,7 @@ public class CourseDetailFragment extends Fragment {
         args.putString("id", courseId);
         args.putString("course", courseName);
 
-        fragment.z1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -174,26 +174,26 @@ public class CourseDetailFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        YandexMetrica.pauseSession(l());
+    public void onPause() {
+        super.onPause();
+        YandexMetrica.pauseSession(getActivity());
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        YandexMetrica.resumeSession(l());
+    public void onResume() {
+        super.onResume();
+        YandexMetrica.resumeSession(getActivity());
     }
 
     @Override
-    public void Q0(final View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // LinkWebViewClient hides this again when the page finishes loading.
         ConstraintLayout progressLayout = view.findViewById(R.id.progress);
         progressLayout.setVisibility(View.VISIBLE);
 
-        ((ImageView) view.findViewById(R.id.back)).setImageDrawable(this.O().getDrawable(R.drawable.ic_list_black_24dp));
+        ((ImageView) view.findViewById(R.id.back)).setImageDrawable(this.getResources().getDrawable(R.drawable.ic_list_black_24dp));
         view.findViewById(R.id.back).setOnClickListener(v -> openCourseList(v));
         view.findViewById(R.id.premium).setOnClickListener(CourseDetailFragment::openPremium);
 
@@ -220,14 +220,14 @@ public class CourseDetailFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the fields keep their "" defaults. A missing key yields null from
         // getString.
-        if (this.s() != null) {
-            this.courseId = this.s().getString("id");
-            this.courseName = this.s().getString("course");
+        if (this.getArguments() != null) {
+            this.courseId = this.getArguments().getString("id");
+            this.courseName = this.getArguments().getString("course");
         }
 
         this.firestore = FirebaseFirestore.e();
@@ -240,7 +240,7 @@ public class CourseDetailFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_course_detail, container, false);
 
@@ -248,16 +248,16 @@ public class CourseDetailFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.webView != null) {
             this.webView.destroy();
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.courseListListener.remove();
         this.courseListener.remove();
         if (this.webView != null) {
@@ -266,7 +266,7 @@ public class CourseDetailFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

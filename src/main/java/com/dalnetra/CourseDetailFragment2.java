@@ -41,7 +41,7 @@ public class CourseDetailFragment2 extends Fragment {
     private ListenerRegistration courseListener;
 
     /**
-     * The id is stored under "id", and r0 reads that same key back into courseId.
+     * The id is stored under "id", and onCreate reads that same key back into courseId.
      */
     public static CourseDetailFragment2 newInstance(String id) {
 
@@ -50,19 +50,19 @@ public class CourseDetailFragment2 extends Fragment {
         Bundle args = new Bundle();
         args.putString("id", id);
 
-        fragment.z1(args);
+        fragment.setArguments(args);
 
         return fragment;
 
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // When s() is null, courseId keeps its default of "".
-        if (s() != null) {
-            courseId = s().getString("id");
+        // When getArguments() is null, courseId keeps its default of "".
+        if (getArguments() != null) {
+            courseId = getArguments().getString("id");
         }
 
         firestore = FirebaseFirestore.getInstance();
@@ -73,8 +73,8 @@ public class CourseDetailFragment2 extends Fragment {
     }
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         ((ImageView) view.findViewById(R.id.back)).setImageDrawable(getResources().getDrawable(R.drawable.ic_list_black_24dp));
@@ -168,27 +168,27 @@ public class CourseDetailFragment2 extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_course_detail, container, false);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
-        YandexMetrica.resumeSession(l());
+        YandexMetrica.resumeSession(getActivity());
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onPause() {
+        super.onPause();
 
-        YandexMetrica.pauseSession(l());
+        YandexMetrica.pauseSession(getActivity());
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         idsListener.remove();
         courseListener.remove();
@@ -198,8 +198,8 @@ public class CourseDetailFragment2 extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (webView != null) {
             webView.destroy();
@@ -207,8 +207,8 @@ public class CourseDetailFragment2 extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

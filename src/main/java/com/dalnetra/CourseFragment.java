@@ -55,7 +55,7 @@ public class CourseFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("id", sectionId);
 
-        fragment.z1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -111,14 +111,14 @@ public class CourseFragment extends Fragment {
             }
         }
 
-        // When l() is null the items are still rebuilt, but no adapter is set.
-        if (l() != null) {
+        // When getActivity() is null the items are still rebuilt, but no adapter is set.
+        if (getActivity() != null) {
 
             // A new adapter over the same list is created on every result.
             this.adapter = new CourseAdapter(this.items);
             this.recyclerView.setAdapter(this.adapter);
 
-            // Q0 sets firstLoad before issuing the query, so the first result already hides the
+            // onViewCreated sets firstLoad before issuing the query, so the first result already hides the
             // progress view. LinkWebViewClient may hide it earlier, when the help page finishes.
             if (this.firstLoad) {
                 view.findViewById(R.id.progress).setVisibility(View.GONE);
@@ -129,21 +129,21 @@ public class CourseFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        YandexMetrica.pauseSession(l());
+    public void onPause() {
+        super.onPause();
+        YandexMetrica.pauseSession(getActivity());
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
-        YandexMetrica.resumeSession(l());
+        YandexMetrica.resumeSession(getActivity());
     }
 
     @Override
-    public void Q0(final View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         this.rootView = view;
 
@@ -171,17 +171,17 @@ public class CourseFragment extends Fragment {
 
         // This is assigned before the "all-course" request because loadCourses sets its adapter.
         this.recyclerView = view.findViewById(R.id.course_all);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
         this.coursesListener = this.firestore.a("all-course").z("id_course", this.courseId).n("sort").b((documents, e) -> loadCourses(view, documents, e));
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.s() != null) {
-            this.courseId = this.s().getString("id");
+        if (this.getArguments() != null) {
+            this.courseId = this.getArguments().getString("id");
         }
 
         this.firestore = FirebaseFirestore.e();
@@ -194,7 +194,7 @@ public class CourseFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_course, container, false);
 
@@ -202,16 +202,16 @@ public class CourseFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.webView != null) {
             this.webView.destroy();
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.helpListener.remove();
         this.coursesListener.remove();
         if (this.webView != null) {

@@ -39,7 +39,7 @@ public class CourseListFragment extends Fragment {
     }
 
     /**
-     * Clearing first lets each reload issued from M0 replace the list instead of appending to it.
+     * Clearing first lets each reload issued from onResume replace the list instead of appending to it.
      */
     private void loadCourses(y_2 documents, l_2 e) {
 
@@ -51,8 +51,8 @@ public class CourseListFragment extends Fragment {
             }
         }
 
-        // The progress view is hidden only when l() is non-null and the adapter was set.
-        if (l() != null) {
+        // The progress view is hidden only when getActivity() is non-null and the adapter was set.
+        if (getActivity() != null) {
 
             this.adapter = new LetterAdapter(this.courses);
             this.recyclerView.setAdapter(this.adapter);
@@ -69,27 +69,27 @@ public class CourseListFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onPause() {
+        super.onPause();
         this.coursesListener.remove();
-        YandexMetrica.pauseSession(l());
+        YandexMetrica.pauseSession(getActivity());
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
-        YandexMetrica.resumeSession(l());
+        YandexMetrica.resumeSession(getActivity());
 
-        // The layout manager and query are redone on every M0 call, and H0 stops the query.
-        // recyclerView and rootView are assigned in Q0, so they are null if M0 runs first.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
+        // The layout manager and query are redone on every onResume call, and onPause stops the query.
+        // recyclerView and rootView are assigned in onViewCreated, so they are null if onResume runs first.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.coursesListener = this.firestore.a("course-dev").n("ids").b((documents, e) -> loadCourses(documents, e));
     }
 
     @Override
-    public void Q0(final View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         this.rootView = view;
         this.recyclerView = view.findViewById(R.id.course_all);
@@ -101,8 +101,8 @@ public class CourseListFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.firestore = FirebaseFirestore.e();
 
@@ -114,7 +114,7 @@ public class CourseListFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This shares fragment_course with CourseFragment, so that layout must provide course_all,
         // progress, back and premium.
@@ -124,17 +124,17 @@ public class CourseListFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

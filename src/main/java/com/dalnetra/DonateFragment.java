@@ -44,15 +44,15 @@ public class DonateFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        YandexMetrica.pauseSession(this.l());
+    public void onPause() {
+        super.onPause();
+        YandexMetrica.pauseSession(this.getActivity());
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        YandexMetrica.resumeSession(this.l());
+    public void onResume() {
+        super.onResume();
+        YandexMetrica.resumeSession(this.getActivity());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DonateFragment extends Fragment {
                 .setOnClickListener(view1 -> goToMain(view1));
 
         ((TextView) view.findViewById(R.id.title))
-                .setText(this.O().getString(R.string.premium));
+                .setText(this.getResources().getString(R.string.premium));
 
         webView = view.findViewById(R.id.webview);
         webView.clearView();
@@ -92,8 +92,8 @@ public class DonateFragment extends Fragment {
         // context menu.
         webView.setOnLongClickListener(view1 -> true);
 
-        // firestore is assigned only in r0, so r0 must have run before this line. The snapshot
-        // listener keeps firing on later changes until y0 removes it, so the page reloads
+        // firestore is assigned only in onCreate, so onCreate must have run before this line. The snapshot
+        // listener keeps firing on later changes until onDestroyView removes it, so the page reloads
         // whenever the matching document changes.
         this.descriptionListener = this.firestore.a("other")
                 .z("code", "DONATE")
@@ -127,8 +127,8 @@ public class DonateFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The settings are applied to this instance before onViewCreated runs the query on it.
         this.firestore = FirebaseFirestore.e();
@@ -139,13 +139,13 @@ public class DonateFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         descriptionListener.remove();
         if (webView != null) {
             webView.destroy();
@@ -153,8 +153,8 @@ public class DonateFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.destroy();
         }

@@ -38,11 +38,11 @@ public class FragmentNavigator {
         Log.e("_fragment", "Open 1");
         setContentInteractive(true);
         fragmentManager
-                .m()
-                .g(null)
-                .o(R.id.fragments,
+                .beginTransaction()
+                .addToBackStack(null)
+                .replace(R.id.fragments,
                         LetterDetailFragment.newInstance(key))
-                .h();
+                .commit();
     }
 
     /**
@@ -55,10 +55,10 @@ public class FragmentNavigator {
             case "SETTINGS" :
                 setContentInteractive(true);
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, SettingsFragment.newInstance())
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, SettingsFragment.newInstance())
+                        .commit();
                 break;
             case "MAIN" :
                 // "MAIN" always takes the animated path.
@@ -67,24 +67,24 @@ public class FragmentNavigator {
             case "PREMIUM" :
                 if (soundEnabled) {
                     fragmentManager
-                            .m()
-                            .g(null)
-                            .o(R.id.fragments, PremiumFragment.newInstance())
-                            .h();
+                            .beginTransaction()
+                            .addToBackStack(null)
+                            .replace(R.id.fragments, PremiumFragment.newInstance())
+                            .commit();
                 } else {
                     fragmentManager
-                            .m()
-                            .g(null)
-                            .o(R.id.fragments, DonateFragment.newInstance())
-                            .h();
+                            .beginTransaction()
+                            .addToBackStack(null)
+                            .replace(R.id.fragments, DonateFragment.newInstance())
+                            .commit();
                 }
                 break;
             case "COURSE" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseListFragment.newInstance())
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseListFragment.newInstance())
+                        .commit();
                 break;
             case "PAY" :
                 // This only starts the purchase and opens no screen, although the container has
@@ -95,10 +95,10 @@ public class FragmentNavigator {
             default :
                 setContentInteractive(true);
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseDetailFragment2.newInstance(text))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseDetailFragment2.newInstance(text))
+                        .commit();
         }
     }
 
@@ -110,10 +110,10 @@ public class FragmentNavigator {
         switch (text) {
             case "COURSE-ALL-DETAIL":
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseDetailFragment.newInstance(key, value))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseDetailFragment.newInstance(key, value))
+                        .commit();
         }
     }
 
@@ -134,10 +134,10 @@ public class FragmentNavigator {
 
             case "COURSE-ALL-LIST" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseFragment.newInstance(args))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseFragment.newInstance(args))
+                        .commit();
 
                 if (withAnim) {
                     Animation animTop = AnimationUtils.loadAnimation(this.activity, R.anim.up);
@@ -153,18 +153,18 @@ public class FragmentNavigator {
             // The linked id is the course id; a link does not name the course's section.
             case "COURSE-ALL-DETAIL" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseDetailFragment.newInstance(args, ""))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseDetailFragment.newInstance(args, ""))
+                        .commit();
                 break;
 
             case "COURSE-DETAIL" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseDetailFragment2.newInstance(args))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseDetailFragment2.newInstance(args))
+                        .commit();
                 break;
 
             default:
@@ -183,10 +183,10 @@ public class FragmentNavigator {
         switch (text) {
             case "SETTINGS" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, SettingsFragment.newInstance())
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, SettingsFragment.newInstance())
+                        .commit();
                 if (!withAnim) {
                     activity.findViewById(R.id.menu_box).setVisibility(View.INVISIBLE);
                     activity.findViewById(R.id.fragments).setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class FragmentNavigator {
                     public void onAnimationEnd(Animation animation) {
                         // Runs when the down_2 animation on menu_box ends, not the down animation
                         // on the container.
-                        fragmentManager.Y0(null, 1);
+                        fragmentManager.popBackStack(null, 1);
                     }
 
                     @Override
@@ -231,16 +231,16 @@ public class FragmentNavigator {
             case "PREMIUM":
                 if (this.soundEnabled) {
                     fragmentManager
-                            .m()
-                            .g(null)
-                            .o(R.id.fragments, PremiumFragment.newInstance())
-                            .h();
+                            .beginTransaction()
+                            .addToBackStack(null)
+                            .replace(R.id.fragments, PremiumFragment.newInstance())
+                            .commit();
                 } else {
                     fragmentManager
-                            .m()
-                            .g(null)
-                            .o(R.id.fragments, DonateFragment.newInstance())
-                            .h();
+                            .beginTransaction()
+                            .addToBackStack(null)
+                            .replace(R.id.fragments, DonateFragment.newInstance())
+                            .commit();
                 }
                 if (!withAnim) {
                     activity.findViewById(R.id.menu_box).setVisibility(View.INVISIBLE);
@@ -255,10 +255,10 @@ public class FragmentNavigator {
 
             case "ALPHABET-LIST":
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, LetterListFragment.newInstance())
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, LetterListFragment.newInstance())
+                        .commit();
                 if (!withAnim) {
                     activity.findViewById(R.id.menu_box).setVisibility(View.INVISIBLE);
                     activity.findViewById(R.id.fragments).setVisibility(View.VISIBLE);
@@ -274,10 +274,10 @@ public class FragmentNavigator {
             // Both names open the same list.
             case "COURSE-LIST" :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseListFragment.newInstance())
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseListFragment.newInstance())
+                        .commit();
                 if (!withAnim) {
                     activity.findViewById(R.id.menu_box).setVisibility(View.INVISIBLE);
                     activity.findViewById(R.id.fragments).setVisibility(View.VISIBLE);
@@ -292,10 +292,10 @@ public class FragmentNavigator {
             // Unknown texts open a course detail with no animation and no change to visibility.
             default :
                 fragmentManager
-                        .m()
-                        .g(null)
-                        .o(R.id.fragments, CourseDetailFragment2.newInstance(text))
-                        .h();
+                        .beginTransaction()
+                        .addToBackStack(null)
+                        .replace(R.id.fragments, CourseDetailFragment2.newInstance(text))
+                        .commit();
         }
     }
 }

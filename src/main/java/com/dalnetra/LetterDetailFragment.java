@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -80,19 +81,19 @@ public class LetterDetailFragment extends Fragment {
     static LetterDetailFragment newInstance(int position) {
         LetterDetailFragment fragment = new LetterDetailFragment();
         Bundle args = new Bundle();
-        args.putInt("position", position); fragment.z1(args);
+        args.putInt("position", position); fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        I1(true);
+        setHasOptionsMenu(true);
 
         // A position passed in the arguments takes priority. Otherwise the last saved
         // "position_letter" is used.
-        letterPosition = s() != null ? s().getInt("position") : App.getAppPreferences().getInt("position_letter", letterPosition);
+        letterPosition = getArguments() != null ? getArguments().getInt("position") : App.getAppPreferences().getInt("position_letter", letterPosition);
 
         firestore = FirebaseFirestore.getInstance();
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
@@ -102,13 +103,13 @@ public class LetterDetailFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
         view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
@@ -141,14 +142,14 @@ public class LetterDetailFragment extends Fragment {
         // not bookmarked and shows a black outline; a bookmarked letter shows filled orange.
         if (!App.getAppPreferences().getBoolean("bookmark_" + String.valueOf(letterPosition), false)) {
             ((ImageView) view.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
-            ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.black);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.black);
             Drawable drawable = DrawableCompat.wrap(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) view.findViewById(R.id.bookmark)).setImageDrawable(drawable);
 
         } else {
             ((ImageView) view.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
-            ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.orange);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.orange);
             Drawable drawable = DrawableCompat.wrap(((ImageView) view.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) view.findViewById(R.id.bookmark)).setImageDrawable(drawable);
@@ -198,10 +199,10 @@ public class LetterDetailFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
 
-        if (l() != null) {
-            letterAdapter = new LetterPagerAdapter(t());
+        if (getActivity() != null) {
+            letterAdapter = new LetterPagerAdapter(getChildFragmentManager());
             letterPager.setAdapter(letterAdapter);
             // Up to 10 letter pages on each side of the current one are kept alive.
             letterPager.setOffscreenPageLimit(10);
@@ -259,30 +260,30 @@ public class LetterDetailFragment extends Fragment {
 
         });
 
-        YandexMetrica.resumeSession(l());
+        YandexMetrica.resumeSession(getActivity());
 
-        super.M0();
+        super.onResume();
 
     }
 
     @Override
-    public void H0() {
+    public void onPause() {
 
-        // M0 listens again on resume.
+        // onResume listens again on resume.
         wordsListener.remove();
         if (helpListener != null) helpListener.remove();
         letterPager.clearOnPageChangeListeners();
         wordPager.clearOnPageChangeListeners();
 
-        YandexMetrica.pauseSession(l());
+        YandexMetrica.pauseSession(getActivity());
 
-        super.H0();
+        super.onPause();
 
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         letterListener.remove();
         if (helpWebView != null) helpWebView.destroy();
@@ -290,8 +291,8 @@ public class LetterDetailFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (helpWebView != null) helpWebView.destroy();
 
@@ -306,7 +307,7 @@ public class LetterDetailFragment extends Fragment {
     }
 
     private void goBack(View v) {
-        l().C().V0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void toggleBookmark(View v) {
@@ -315,7 +316,7 @@ public class LetterDetailFragment extends Fragment {
 
             App.getAppPreferences().edit().putBoolean("bookmark_" + String.valueOf(letterPosition), true).apply();
             ((ImageView) v.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
-            ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.orange);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.orange);
             Drawable drawable = DrawableCompat.wrap(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) v.findViewById(R.id.bookmark)).setImageDrawable(drawable);
@@ -324,7 +325,7 @@ public class LetterDetailFragment extends Fragment {
 
             App.getAppPreferences().edit().putBoolean("bookmark_" + String.valueOf(letterPosition), false).apply();
             ((ImageView) v.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
-            ColorStateList colorStateList = d.a_2.a(App.getAppContext(), R.color.black);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.black);
             Drawable drawable = DrawableCompat.wrap(((ImageView) v.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) v.findViewById(R.id.bookmark)).setImageDrawable(drawable);
@@ -373,12 +374,12 @@ public class LetterDetailFragment extends Fragment {
             }
         }
 
-        if (l() != null) {
+        if (getActivity() != null) {
             // The word pager is replaced only when the current letter has at least one word;
             // otherwise the progress view stays as it is.
             if (wordsByLetter.get("{" + String.valueOf(letterPosition + 1) + "}") != null && ((ArrayList<String>) wordsByLetter.get("{" + String.valueOf(letterPosition + 1) + "}")).size() > 0) {
 
-                wordAdapter = new WordPagerAdapter(t(), imagesByTitle, (ArrayList<String>) wordsByLetter.get("{" + String.valueOf(letterPosition + 1) + "}"));
+                wordAdapter = new WordPagerAdapter(getChildFragmentManager(), imagesByTitle, (ArrayList<String>) wordsByLetter.get("{" + String.valueOf(letterPosition + 1) + "}"));
 
                 wordPager.setAdapter(wordAdapter);
                 wordPager.setCurrentItem(wordPosition);
@@ -406,7 +407,7 @@ public class LetterDetailFragment extends Fragment {
             String fileName = ((String)((ArrayList) imagesByTitle.get(((ArrayList) wordsByLetter.get("{" + String.valueOf(letterPos + 1) + "}")).get(wordPos))).get(0)).toLowerCase().replace(" ", "_") + ".jpg";
             // Opening the asset only checks that the picture is bundled with the app
             try {
-                inputStream = O().getAssets().open("image/min/" + fileName);
+                inputStream = getResources().getAssets().open("image/min/" + fileName);
                 inputStream.close();
             } catch (IOException exception) {
                 exception.printStackTrace();

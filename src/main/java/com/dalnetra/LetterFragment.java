@@ -28,21 +28,21 @@ public class LetterFragment extends Fragment {
     }
 
     /**
-     * The "position" key must match the one read back in r0.
+     * The "position" key must match the one read back in onCreate.
      */
     static LetterFragment newInstance(int position) {
 
         LetterFragment f = new LetterFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        f.z1(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
         final LetterFragment fragment = this;
 
@@ -60,20 +60,20 @@ public class LetterFragment extends Fragment {
     }
 
     @Override
-    public void l0(@Nullable Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        I1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         player = new SoundPlayer();
 
         // Without arguments, position stays 0 and the page shows letter 0.
-        if (s() != null) {
-            position = s().getInt("position");
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
     }
 
@@ -85,9 +85,9 @@ public class LetterFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        // Both w0 and y0 release the player. The null check covers a fragment whose r0 never ran,
+    public void onDestroy() {
+        super.onDestroy();
+        // Both onDestroy and onDestroyView release the player. The null check covers a fragment whose onCreate never ran,
         // since the player is created only there.
         if (player != null) {
             player.release();
@@ -95,8 +95,8 @@ public class LetterFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (player != null) {
             player.release();
@@ -104,7 +104,7 @@ public class LetterFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -35,22 +35,22 @@ public class LetterListFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        YandexMetrica.pauseSession(this.l());
-        super.H0();
+    public void onPause() {
+        YandexMetrica.pauseSession(this.getActivity());
+        super.onPause();
     }
 
     @Override
-    public void M0() {
-        // A new LetterPagerAdapter is built every time this runs, and only when l() is non-null.
+    public void onResume() {
+        // A new LetterPagerAdapter is built every time this runs, and only when getActivity() is non-null.
         // letterPager must already have been assigned by onViewCreated.
-        if (this.l() != null) {
-            this.letterAdapter = new LetterPagerAdapter(this.t());
+        if (this.getActivity() != null) {
+            this.letterAdapter = new LetterPagerAdapter(this.getChildFragmentManager());
             this.letterPager.setAdapter(letterAdapter);
             storeLetter(letterPager.getCurrentItem());
         }
-        YandexMetrica.resumeSession(this.l());
-        super.M0();
+        YandexMetrica.resumeSession(this.getActivity());
+        super.onResume();
     }
 
     @Override
@@ -70,10 +70,10 @@ public class LetterListFragment extends Fragment {
                 .setOnClickListener(view1 -> goToPremium(view1));
 
         ((TextView) view.findViewById(R.id.title))
-                .setText(this.O().getString(R.string.the_alphabet));
+                .setText(this.getResources().getString(R.string.the_alphabet));
 
         this.letterPager = view.findViewById(R.id.letter_slayder);
-        // letterAdapter is assigned only in M0, so it is null here unless M0 has already run; M0
+        // letterAdapter is assigned only in onResume, so it is null here unless onResume has already run; onResume
         // then replaces it.
         letterPager.setAdapter(letterAdapter);
         letterPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -84,7 +84,7 @@ public class LetterListFragment extends Fragment {
         });
 
         RecyclerView letterList = view.findViewById(R.id.letter_list);
-        letterList.setLayoutManager(new GridLayoutManager(this.u(), 4));
+        letterList.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
         letterList.setAdapter(new LetterListAdapter(new ArrayList(Arrays.asList(App.getLetters()))));
 
         this.soundboardSwitch = view.findViewById(R.id.soundboard);
@@ -105,19 +105,19 @@ public class LetterListFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        I1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

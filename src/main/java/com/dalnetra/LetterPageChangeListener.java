@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-
-import d.a_2;
 
 import adapter.WordPagerAdapter;
 
@@ -47,7 +46,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // When the letter has no words, the previous word pager and adapter are left in place.
         if (fragment.wordsByLetter.get("{" + String.valueOf(letterPos + 1) + "}") != null && ((ArrayList<String>) fragment.wordsByLetter.get("{" + String.valueOf(letterPos + 1) + "}")).size() > 0) {
 
-            fragment.wordAdapter = new WordPagerAdapter(fragment.t(), fragment.imagesByTitle, (ArrayList<String>) fragment.wordsByLetter.get("{" + String.valueOf(letterPos + 1) + "}"));
+            fragment.wordAdapter = new WordPagerAdapter(fragment.getChildFragmentManager(), fragment.imagesByTitle, (ArrayList<String>) fragment.wordsByLetter.get("{" + String.valueOf(letterPos + 1) + "}"));
 
             fragment.wordPager.setAdapter(fragment.wordAdapter);
 
@@ -69,7 +68,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // This uses the same 0-based "bookmark_<n>" key and colours as LetterDetailFragment.
         if (!App.getAppPreferences().getBoolean("bookmark_" + String.valueOf(letterPos), false)) {
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_border_24dp);
-            ColorStateList colorStateList = a_2.a(App.getAppContext(), R.color.black);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.black);
             Drawable drawable = DrawableCompat.wrap(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageDrawable(drawable);
@@ -77,7 +76,7 @@ class LetterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         }
         else {
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark_24dp);
-            ColorStateList colorStateList = a_2.a(App.getAppContext(), R.color.orange);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(App.getAppContext(), R.color.orange);
             Drawable drawable = DrawableCompat.wrap(((ImageView) fragment.rootView.findViewById(R.id.bookmark)).getDrawable());
             DrawableCompat.setTintList(drawable, colorStateList);
             ((ImageView) fragment.rootView.findViewById(R.id.bookmark)).setImageDrawable(drawable);

@@ -3,9 +3,9 @@ package com.dalnetra;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class LetterPagerAdapter extends p_2 {
+public class LetterPagerAdapter extends FragmentPagerAdapter {
 
     public LetterPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);

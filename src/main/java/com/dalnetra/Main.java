@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class Main extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class Main extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     private static Main instance;
     private RecyclerView recyclerView;
     private ArrayList items = new ArrayList();
@@ -118,7 +118,7 @@ public class Main extends androidx.appcompat.app.c_2 implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && C().m0() == 1) {
+        if (keyCode == 4 && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             new FragmentNavigator().openInternal("MAIN", false);
         }
         return super.onKeyDown(keyCode, event);

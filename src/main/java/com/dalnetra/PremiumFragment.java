@@ -40,15 +40,15 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        YandexMetrica.pauseSession(this.l());
+    public void onPause() {
+        super.onPause();
+        YandexMetrica.pauseSession(this.getActivity());
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        YandexMetrica.resumeSession(this.l());
+    public void onResume() {
+        super.onResume();
+        YandexMetrica.resumeSession(this.getActivity());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PremiumFragment extends Fragment {
                 .setOnClickListener(view1 -> goToMain(view1));
 
         ((TextView) view.findViewById(R.id.title))
-                .setText(this.O().getString(R.string.thanks));
+                .setText(this.getResources().getString(R.string.thanks));
 
         webView = view.findViewById(R.id.webview);
         webView.clearView();
@@ -96,7 +96,7 @@ public class PremiumFragment extends Fragment {
         webView.setOnLongClickListener(view1 -> true);
         webView.setWebViewClient(new LinkWebViewClient(rootView.findViewById(R.id.progress)));
 
-        // The listener keeps firing after the first result until y0 removes it, so any later
+        // The listener keeps firing after the first result until onDestroyView removes it, so any later
         // change to the matching document reloads the page.
         this.descriptionListener = this.firestore.a("other")
                 .z("code", "PREMIUM")
@@ -126,18 +126,18 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         descriptionListener.remove();
         if (webView != null) {
             webView.destroy();
@@ -145,8 +145,8 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.destroy();
         }

@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
         firestore.setFirestoreSettings(settings);
 
         ((TextView) view.findViewById(R.id.title))
-                .setText(this.O().getText(R.string.settings));
+                .setText(this.getResources().getText(R.string.settings));
 
         view.findViewById(R.id.back)
                 .setOnClickListener(view1 -> goToMain(view1));
@@ -120,23 +120,23 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void openMarket(View view) {

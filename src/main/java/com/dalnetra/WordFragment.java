@@ -41,7 +41,7 @@ public class WordFragment extends Fragment {
     }
 
     /**
-     * The argument keys "en_text" and "text" must match those read in r0.
+     * The argument keys "en_text" and "text" must match those read in onCreate.
      */
     public static WordFragment newInstance(String englishText,String text) {
 
@@ -49,7 +49,7 @@ public class WordFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("en_text", englishText);
         args.putString("text", text);
-        f.z1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -68,17 +68,17 @@ public class WordFragment extends Fragment {
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        I1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         player = new SoundPlayer();
 
         // Without arguments both texts stay empty. A missing key yields null from
         // Bundle.getString.
-        if (s() != null) {
-            text = s().getString("text");
-            englishText = s().getString("en_text");
+        if (getArguments() != null) {
+            text = getArguments().getString("text");
+            englishText = getArguments().getString("en_text");
         }
     }
 
@@ -90,17 +90,17 @@ public class WordFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        // Both w0 and y0 release the player. The null check covers a fragment whose r0 never ran.
+    public void onDestroy() {
+        super.onDestroy();
+        // Both onDestroy and onDestroyView release the player. The null check covers a fragment whose onCreate never ran.
         if (player != null) {
             player.release();
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (player != null) {
             player.release();

@@ -2,14 +2,14 @@ package com.dalnetra;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -109,7 +109,7 @@ public abstract class AppTestCase {
     }
 
     protected Fragment screen() {
-        return main.getFragmentManager().findFragmentById(R.id.fragments);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragments);
     }
 
     protected <T extends View> T find(int id) {
@@ -118,7 +118,7 @@ public abstract class AppTestCase {
 
     /** The view of a pager's page, whose fragment the screen's child manager holds. */
     protected View pageOf(int pagerId, int position) {
-        long id = ((p_2) ((ViewPager) find(pagerId)).getAdapter()).getItemId(position);
+        long id = ((FragmentPagerAdapter) ((ViewPager) find(pagerId)).getAdapter()).getItemId(position);
         return screen().getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + pagerId + ":" + id).getView();
     }

@@ -124,7 +124,7 @@ public class CourseTest extends AppTestCase {
         assertTrue(page(second).contains("About lesson 2"));
         // The previous course is locked, so it opens after the rewarded ad.
         find(R.id.previous).performClick();
-        main.getFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().executePendingTransactions();
         assertEquals("c3", screen().getArguments().getString("id"));
         idle();
         assertEquals("c2", screen().getArguments().getString("id"));

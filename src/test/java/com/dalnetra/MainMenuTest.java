@@ -64,7 +64,7 @@ public class MainMenuTest extends AppTestCase {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertNull(screen());
-        assertEquals(0, main.C().m0());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
