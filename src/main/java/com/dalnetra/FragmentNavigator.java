@@ -213,7 +213,7 @@ public class FragmentNavigator {
                     public void onAnimationEnd(Animation animation) {
                         // Runs when the down_2 animation on menu_box ends, not the down animation
                         // on the container.
-                        fragmentManager.popBackStack(null, 1);
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
 
                     @Override

@@ -269,7 +269,7 @@ public class LetterDetailFragment extends Fragment {
     @Override
     public void onPause() {
 
-        // onResume listens again on resume.
+        // onResume listens again.
         wordsListener.remove();
         if (helpListener != null) helpListener.remove();
         letterPager.clearOnPageChangeListeners();

@@ -73,7 +73,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity implements Vi
             }
         }
         this.adapter.notifyDataSetChanged();
-        findViewById(R.id.progress).setVisibility(8);
+        findViewById(R.id.progress).setVisibility(View.GONE);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class Main extends androidx.appcompat.app.AppCompatActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && getSupportFragmentManager().getBackStackEntryCount() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             new FragmentNavigator().openInternal("MAIN", false);
         }
         return super.onKeyDown(keyCode, event);

@@ -84,7 +84,7 @@ public class SettingsFragment extends Fragment {
         // so later reads of "notification" see the new state.
         NotificationScheduler.update(App.getAppContext());
         // Every toggle repeats the upload. The task result is cast to String in uploadToken.
-        FirebaseMessaging.l().o()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> uploadToken(task));
     }
 

@@ -2,10 +2,13 @@ package com.dalnetra;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.util.Log;
 
-import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,11 +20,11 @@ class SoundPlayer {
     private MediaPlayer player = new MediaPlayer();
 
     SoundPlayer() {
-        this.player.setWakeMode(this.context, 1);
-        this.player.setAudioStreamType(3);
+        this.player.setWakeMode(this.context, PowerManager.PARTIAL_WAKE_LOCK);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 
-    private void onLetterDownloaded(File file, com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+    private void onLetterDownloaded(File file, FileDownloadTask.TaskSnapshot taskSnapshot) {
         playFile(file.getAbsolutePath());
     }
 
@@ -29,7 +32,7 @@ class SoundPlayer {
         Log.e("SOUND", "Error Download");
     }
 
-    private void onWordDownloaded(File file, com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+    private void onWordDownloaded(File file, FileDownloadTask.TaskSnapshot taskSnapshot) {
         playFile(file.getAbsolutePath());
     }
 
@@ -103,8 +106,8 @@ class SoundPlayer {
                             // once it is complete.
                             File part = new File(file.getPath() + ".part");
                             part.createNewFile();
-                            com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("letters").a(indexOf + "").e(part)
-                                    .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> {
+                            FirebaseStorage.getInstance("gs://app-storage.example/").getReference().child("sound").child("letters").child(indexOf + "").getFile(part)
+                                    .addOnSuccessListener(taskSnapshot -> {
                                         part.renameTo(file);
                                         onLetterDownloaded(file, taskSnapshot);
                                     })
@@ -144,8 +147,8 @@ class SoundPlayer {
                         // once it is complete.
                         File part = new File(file.getPath() + ".part");
                         part.createNewFile();
-                        com.google.firebase.storage.d_2.f("gs://app-storage.example/").j().a("sound").a("words").a(fileName + "").e(part)
-                                .addOnSuccessListener((OnSuccessListener<com.google.firebase.storage.c_2.a_2>) taskSnapshot -> {
+                        FirebaseStorage.getInstance("gs://app-storage.example/").getReference().child("sound").child("words").child(fileName + "").getFile(part)
+                                .addOnSuccessListener(taskSnapshot -> {
                                     part.renameTo(file);
                                     onWordDownloaded(file, taskSnapshot);
                                 })

@@ -43,7 +43,7 @@ public class SettingsAndPremiumTest extends AppTestCase {
         tap(notification);
         assertFalse(App.getAppPreferences().getBoolean("notification", true));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        String token = FirebaseMessaging.l().o().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         Map<String, Object> uploaded = new HashMap<>();
         FirebaseFirestore.e().a("notification").A(token).b((document, error) -> uploaded.putAll(document.h()));
         idle();

@@ -10,11 +10,11 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    public static FirebaseMessaging l() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public Task<String> o() {
+    public Task<String> getToken() {
         SharedPreferences prefs =
                 ActivityThread.currentApplication().getSharedPreferences("firebase_messaging", 0);
         String token = prefs.getString("token", null);

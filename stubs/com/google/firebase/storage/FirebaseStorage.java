@@ -1,9 +1,11 @@
-// Stand-in for FirebaseStorage: keeps only the bucket host of a gs:// url.
+// Stand-in for FirebaseStorage: a bucket host, named by a gs:// url, served from a local folder.
 package com.google.firebase.storage;
 
-public class FirebaseStorage extends d_2 {
+public class FirebaseStorage {
+    private final String host;
+
     private FirebaseStorage(String host) {
-        super(host);
+        this.host = host;
     }
 
     public static FirebaseStorage getInstance(String url) {
@@ -13,6 +15,6 @@ public class FirebaseStorage extends d_2 {
     }
 
     public StorageReference getReference() {
-        return j();
+        return new StorageReference(host, "");
     }
 }

@@ -23,10 +23,6 @@ public class StorageReference {
         return new StorageReference(host, p);
     }
 
-    public StorageReference a(String name) {
-        return child(name);
-    }
-
     public Task<FileDownloadTask.TaskSnapshot> getFile(File dest) {
         String root = System.getProperty("firebase.storage.dir");
         File src = new File(new File(root == null ? "" : root, host), path);
@@ -39,10 +35,5 @@ public class StorageReference {
         } catch (IOException e) {
             return Tasks.forException(e);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    public Task<c_2.a_2> e(File dest) {
-        return (Task<c_2.a_2>) (Task<?>) getFile(dest);
     }
 }
