@@ -39,7 +39,8 @@ public class CourseListFragment extends Fragment {
     }
 
     /**
-     * Clearing first lets each reload issued from onResume replace the list instead of appending to it.
+     * Clearing first lets each reload issued from onResume replace the list instead of appending
+     * to it.
      */
     private void loadCourses(y_2 documents, l_2 e) {
 
@@ -81,8 +82,9 @@ public class CourseListFragment extends Fragment {
 
         YandexMetrica.resumeSession(getActivity());
 
-        // The layout manager and query are redone on every onResume call, and onPause stops the query.
-        // recyclerView and rootView are assigned in onViewCreated, so they are null if onResume runs first.
+        // The layout manager and query are redone on every onResume call, and onPause stops the
+        // query. recyclerView and rootView are assigned in onViewCreated, so they are null if onResume
+        // runs first.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.coursesListener = this.firestore.a("course-dev").n("ids").b((documents, e) -> loadCourses(documents, e));
     }

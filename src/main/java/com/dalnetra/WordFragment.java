@@ -92,7 +92,8 @@ public class WordFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both onDestroy and onDestroyView release the player. The null check covers a fragment whose onCreate never ran.
+        // Both onDestroy and onDestroyView release the player. The null check covers a fragment
+        // whose onCreate never ran.
         if (player != null) {
             player.release();
         }
