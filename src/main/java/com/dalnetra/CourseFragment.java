@@ -118,8 +118,7 @@ public class CourseFragment extends Fragment {
             this.adapter = new CourseAdapter(this.items);
             this.recyclerView.setAdapter(this.adapter);
 
-            // onViewCreated sets firstLoad before issuing the query, so the first result already
-            // hides the
+            // onViewCreated sets firstLoad before the query, so the first result already hides the
             // progress view. LinkWebViewClient may hide it earlier, when the help page finishes.
             if (this.firstLoad) {
                 view.findViewById(R.id.progress).setVisibility(View.GONE);

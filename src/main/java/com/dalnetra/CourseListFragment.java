@@ -39,8 +39,7 @@ public class CourseListFragment extends Fragment {
     }
 
     /**
-     * Clearing first lets each reload issued from onResume replace the list instead of appending
-     * to it.
+     * Clearing first lets each reload issued from onResume replace the list, not append to it.
      */
     private void loadCourses(y_2 documents, l_2 e) {
 
@@ -82,8 +81,8 @@ public class CourseListFragment extends Fragment {
 
         YandexMetrica.resumeSession(getActivity());
 
-        // The layout manager and query are redone on every onResume call, and onPause stops the
-        // query. recyclerView and rootView are assigned in onViewCreated, so they are null if onResume
+        // The layout manager and query are redone on every onResume, and onPause stops the query.
+        // recyclerView and rootView are assigned in onViewCreated, so they are null if onResume
         // runs first.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.coursesListener = this.firestore.a("course-dev").n("ids").b((documents, e) -> loadCourses(documents, e));

@@ -92,9 +92,8 @@ public class DonateFragment extends Fragment {
         // context menu.
         webView.setOnLongClickListener(view1 -> true);
 
-        // firestore is assigned only in onCreate, so onCreate must have run before this line. The
-        // snapshot
-        // listener keeps firing on later changes until onDestroyView removes it, so the page reloads
+        // firestore is set only in onCreate, which must have run before this line. The snapshot
+        // listener fires on later changes until onDestroyView removes it, so the page reloads
         // whenever the matching document changes.
         this.descriptionListener = this.firestore.a("other")
                 .z("code", "DONATE")

@@ -88,8 +88,7 @@ public class LetterFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Both onDestroy and onDestroyView release the player. The null check covers a fragment
-        // whose onCreate never ran,
-        // since the player is created only there.
+        // whose onCreate never ran, since the player is created only there.
         if (player != null) {
             player.release();
         }

@@ -42,8 +42,7 @@ public class LetterListFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // A new LetterPagerAdapter is built every time this runs, and only when getActivity() is
-        // non-null.
+        // A new LetterPagerAdapter is built on every run, and only when getActivity() is non-null.
         // letterPager must already have been assigned by onViewCreated.
         if (this.getActivity() != null) {
             this.letterAdapter = new LetterPagerAdapter(this.getChildFragmentManager());
@@ -74,8 +73,7 @@ public class LetterListFragment extends Fragment {
                 .setText(this.getResources().getString(R.string.the_alphabet));
 
         this.letterPager = view.findViewById(R.id.letter_slayder);
-        // letterAdapter is assigned only in onResume, so it is null here unless onResume has
-        // already run; onResume
+        // letterAdapter is set only in onResume: null here unless onResume already ran; onResume
         // then replaces it.
         letterPager.setAdapter(letterAdapter);
         letterPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -96,7 +96,7 @@ public class PremiumFragment extends Fragment {
         webView.setOnLongClickListener(view1 -> true);
         webView.setWebViewClient(new LinkWebViewClient(rootView.findViewById(R.id.progress)));
 
-        // The listener keeps firing after the first result until onDestroyView removes it, so any later
+        // The listener keeps firing until onDestroyView removes it, so any later
         // change to the matching document reloads the page.
         this.descriptionListener = this.firestore.a("other")
                 .z("code", "PREMIUM")

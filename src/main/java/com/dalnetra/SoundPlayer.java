@@ -106,7 +106,8 @@ class SoundPlayer {
                             // once it is complete.
                             File part = new File(file.getPath() + ".part");
                             part.createNewFile();
-                            FirebaseStorage.getInstance("gs://app-storage.example/").getReference().child("sound").child("letters").child(indexOf + "").getFile(part)
+                            FirebaseStorage.getInstance("gs://app-storage.example/").getReference()
+                                    .child("sound").child("letters").child(indexOf + "").getFile(part)
                                     .addOnSuccessListener(taskSnapshot -> {
                                         part.renameTo(file);
                                         onLetterDownloaded(file, taskSnapshot);
@@ -147,7 +148,8 @@ class SoundPlayer {
                         // once it is complete.
                         File part = new File(file.getPath() + ".part");
                         part.createNewFile();
-                        FirebaseStorage.getInstance("gs://app-storage.example/").getReference().child("sound").child("words").child(fileName + "").getFile(part)
+                        FirebaseStorage.getInstance("gs://app-storage.example/").getReference()
+                                .child("sound").child("words").child(fileName + "").getFile(part)
                                 .addOnSuccessListener(taskSnapshot -> {
                                     part.renameTo(file);
                                     onWordDownloaded(file, taskSnapshot);
